@@ -1,0 +1,49 @@
+package com.garrerix.ae2driveterminal.mixin.client;
+
+import appeng.client.gui.AEBaseScreen;
+import appeng.client.gui.Icon;
+import appeng.client.gui.implementations.DriveScreen;
+import appeng.client.gui.style.ScreenStyle;
+import appeng.client.gui.widgets.IconButton;
+import appeng.menu.implementations.DriveMenu;
+
+import com.garrerix.ae2driveterminal.access.AEBaseScreenToolbarAccess;
+import com.garrerix.ae2driveterminal.access.DriveMenuSettingsAccess;
+import com.garrerix.ae2driveterminal.access.DriveTerminalVisibility;
+import com.garrerix.ae2driveterminal.client.DriveSettingsScreen;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Adds a cog button to the AE2 drive screen's left toolbar that opens the drive settings screen.
+ */
+@Mixin(DriveScreen.class)
+public abstract class DriveScreenMixin {
+    @Inject(method = "<init>", at = @At("TAIL"), remap = false)
+    private void ae2driveterminal$addSettingsButton(DriveMenu menu, Inventory playerInventory, Component title, ScreenStyle style, CallbackInfo ci) {
+        ((AEBaseScreenToolbarAccess) this).ae2driveterminal$addToLeftToolbar(new IconButton(button -> {
+            // Checked at click time, so the hidden flag passed on is the client's current copy
+            // from the block entity. If either cast fails, the click does nothing.
+            if (menu.getBlockEntity() instanceof DriveTerminalVisibility visibility
+                    && menu instanceof DriveMenuSettingsAccess settingsAccess) {
+                DriveSettingsScreen.open((AEBaseScreen<?>) (Object) this, visibility.ae2driveterminal$isHidden(), settingsAccess);
+            }
+        }) {
+            @Override
+            protected Icon getIcon() {
+                return Icon.COG;
+            }
+
+            @Override
+            public Component getMessage() {
+                return Component.translatable("gui.ae2driveterminal.settings");
+            }
+        });
+    }
+}
