@@ -37,6 +37,7 @@ public final class DriveTerminalClient {
         modBus.addListener(DriveTerminalClient::registerScreens);
         modBus.addListener(DriveTerminalClient::registerItemColors);
         NeoForge.EVENT_BUS.addListener(DriveTerminalClient::copyDriveLocation);
+        NeoForge.EVENT_BUS.addListener(DriveHighlightRenderer::render);
         // The ae2wtlib integration is wired only when that mod is loaded, so its classes are never
         // touched otherwise.
         if (ModList.get().isLoaded("ae2wtlib")) {

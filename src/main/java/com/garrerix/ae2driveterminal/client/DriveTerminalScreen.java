@@ -349,6 +349,29 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
             return;
         }
         super.renderSlot(graphics, slot);
+        renderCapacityBars(graphics, slot);
+    }
+
+    /**
+     * Usage bars over the bottom two pixel rows of an occupied drive cell slot: bytes, then types.
+     */
+    private void renderCapacityBars(GuiGraphics graphics, Slot slot) {
+        CellSnapshot cell = this.menu.getCellSnapshot(slot);
+        if (!DriveTerminalConfig.showCapacityBars() || cell == null || cell.stack().isEmpty()) {
+            return;
+        }
+        if (cell.hasByteCapacity()) {
+            drawCapacityBar(graphics, slot.x, slot.y + 14, cell.byteUsagePercent());
+        }
+        if (DriveTerminalConfig.showTypeBar() && cell.hasTypeCapacity()) {
+            drawCapacityBar(graphics, slot.x, slot.y + 15, cell.typeUsagePercent());
+        }
+    }
+
+    private static void drawCapacityBar(GuiGraphics graphics, int x, int y, int percent) {
+        // A cell with no capacity at all reports -1 and draws an empty bar.
+        graphics.fill(x, y, x + 16, y + 1, 0xFF3A3A3A);
+        graphics.fill(x, y, x + 16 * Math.max(0, percent) / 100, y + 1, 0xFF40C060);
     }
 
     private void updateScrollAnimation() {

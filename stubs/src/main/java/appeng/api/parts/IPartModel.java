@@ -1,0 +1,9 @@
+// Stand-in for AE2's IPartModel: the models a part renders with.
+package appeng.api.parts;
+
+import java.util.List;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IPartModel {
+    List<ResourceLocation> getModels();
+}

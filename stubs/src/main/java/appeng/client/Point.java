@@ -1,0 +1,7 @@
+// Stand-in for AE2's Point: a 2D integer point (mouse position relative to a screen's window).
+package appeng.client;
+
+public record Point(int x, int y) {
+    public int getX() { return x; }
+    public int getY() { return y; }
+}

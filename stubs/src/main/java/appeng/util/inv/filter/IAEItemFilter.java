@@ -1,0 +1,15 @@
+// Stand-in for AE2's IAEItemFilter: decides what may enter or leave an inventory slot.
+package appeng.util.inv.filter;
+
+import appeng.api.inventories.InternalInventory;
+import net.minecraft.world.item.ItemStack;
+
+public interface IAEItemFilter {
+    default boolean allowInsert(InternalInventory inv, int slot, ItemStack stack) {
+        return true;
+    }
+
+    default boolean allowExtract(InternalInventory inv, int slot, int amount) {
+        return true;
+    }
+}

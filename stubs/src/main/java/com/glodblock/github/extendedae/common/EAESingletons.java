@@ -1,0 +1,33 @@
+// Stand-in for ExtendedAE's registrations: the extended drive block, its block entity type and menu, in namespace extendedae.
+package com.glodblock.github.extendedae.common;
+
+import appeng.block.storage.DriveBlock;
+import com.glodblock.github.extendedae.container.ContainerExDrive;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+public final class EAESingletons {
+    public static final DriveBlock EX_DRIVE = new DriveBlock(() -> ContainerExDrive.TYPE);
+    public static final BlockEntityType<TileExDrive> EX_DRIVE_ENTITY = BlockEntityType.Builder.of(TileExDrive::new, EX_DRIVE).build(null);
+    public static final Item EX_DRIVE_ITEM = new BlockItem(EX_DRIVE, new Item.Properties());
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void register() {
+        EX_DRIVE.setBlockEntity((Class) TileExDrive.class, (BlockEntityType) EX_DRIVE_ENTITY, null, null);
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("extendedae", "ex_drive");
+        BuiltInRegistries.BLOCK.register(id, EX_DRIVE);
+        BuiltInRegistries.BLOCK_ENTITY_TYPE.register(id, EX_DRIVE_ENTITY);
+        BuiltInRegistries.ITEM.register(id, EX_DRIVE_ITEM);
+        BuiltInRegistries.MENU.register(id, ContainerExDrive.TYPE);
+    }
+
+    static {
+        register();
+    }
+
+    public static void init() {
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's FormattedText: text made of styled pieces, walked in order.
+package net.minecraft.network.chat;
+
+import java.util.Optional;
+
+public interface FormattedText {
+    FormattedText EMPTY = of("");
+
+    interface StyledContentConsumer<T> {
+        Optional<T> accept(Style style, String text);
+    }
+
+    <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent);
+
+    default String getString() {
+        var sb = new StringBuilder();
+        visit((style, text) -> {
+            sb.append(text);
+            return Optional.empty();
+        }, Style.EMPTY);
+        return sb.toString();
+    }
+
+    static FormattedText of(String text) {
+        return new FormattedText() {
+            @Override public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent) { return consumer.accept(parent, text); }
+        };
+    }
+}

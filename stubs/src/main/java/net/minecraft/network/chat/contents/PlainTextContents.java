@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's PlainTextContents: literal text.
+package net.minecraft.network.chat.contents;
+
+import java.util.Optional;
+import net.minecraft.network.chat.ComponentContents;
+import net.minecraft.network.chat.FormattedText;
+import net.minecraft.network.chat.Style;
+
+public record PlainTextContents(String text) implements ComponentContents {
+    public static final PlainTextContents EMPTY = new PlainTextContents("");
+
+    @Override public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) { return consumer.accept(style, text); }
+}
