@@ -24,6 +24,9 @@ public final class BuiltInRegistries {
 
     static {
         ITEM.register(ResourceLocation.withDefaultNamespace("air"), Items.AIR);
+        ITEM.register(ResourceLocation.withDefaultNamespace("iron_ingot"), Items.IRON_INGOT);
+        ITEM.register(ResourceLocation.withDefaultNamespace("cobblestone"), Items.COBBLESTONE);
+        ITEM.register(ResourceLocation.withDefaultNamespace("diamond"), Items.DIAMOND);
     }
 
     private static <T> Registry<T> make(ResourceKey<? extends Registry<T>> key) {
