@@ -785,6 +785,10 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
             }
             return true;
         }
+        // A click the sidebar did not take ends its hold on later drags and releases.
+        if (isFtbSidebarWidget(getFocused())) {
+            setFocused(null);
+        }
         double contentMouseX = toContentX(mouseX);
         double contentMouseY = toContentY(mouseY);
         if (button == 1 && hasShiftDown()) {
