@@ -1,7 +1,8 @@
-// Stand-in for AE2's DriveBlockEntity: an ME drive with cell bays (10), a priority and cached cell inventories.
+// Stand-in for AE2's DriveBlockEntity: an ME drive with cell bays (10), a priority and cached cell inventories; powered while its node is active (needs a channel).
 package appeng.blockentity.storage;
 
 import appeng.api.inventories.InternalInventory;
+import appeng.api.networking.GridFlags;
 import appeng.api.storage.ISaveProvider;
 import appeng.api.storage.StorageCells;
 import appeng.api.storage.cells.StorageCell;
@@ -36,6 +37,7 @@ public class DriveBlockEntity extends AENetworkedInvBlockEntity implements ISave
         });
         cachedStacks = new ItemStack[bays];
         cachedCells = new StorageCell[bays];
+        getMainNode().setFlags(GridFlags.REQUIRE_CHANNEL);
     }
 
     public InternalInventory getInternalInventory() {
@@ -57,7 +59,7 @@ public class DriveBlockEntity extends AENetworkedInvBlockEntity implements ISave
     }
 
     public boolean isPowered() {
-        return getMainNode().isPowered();
+        return getMainNode().isActive();
     }
 
     public int getPriority() {

@@ -1,4 +1,4 @@
-// Stand-in for AE2's WirelessTerminalItem: a battery-powered item linked to a grid, opening its menu from the hand or an inventory slot.
+// Stand-in for AE2's WirelessTerminalItem: a battery-powered item linked to a grid, opening its menu from the hand or an inventory slot (unlinked too: its host then has no node).
 package appeng.items.tools.powered;
 
 import appeng.api.config.Actionable;
@@ -69,17 +69,8 @@ public class WirelessTerminalItem extends Item implements IMenuItem {
     }
 
     public boolean openFromInventory(Player player, ItemMenuHostLocator locator, boolean returningFromSubmenu) {
-        ItemStack stack = locator.locateItem(player);
-        if (player.level().isClientSide() || !checkPreconditions(stack, player)) return false;
+        if (player.level().isClientSide()) return false;
         return MenuOpener.open(getMenuType(locator, player), player, locator);
-    }
-
-    protected boolean checkPreconditions(ItemStack stack, Player player) {
-        String problem = stack.get(AEComponents.WIRELESS_LINK_TARGET) == null ? "Device is not linked."
-                : findLinkedNode(stack, player) == null ? "Linked network is unavailable."
-                : getAECurrentPower(stack) <= 0 ? "Device is out of power." : null;
-        if (problem != null) player.displayClientMessage(Component.literal(problem), false);
-        return problem == null;
     }
 
     public static IGridNode findLinkedNode(ItemStack stack, Player player) {
