@@ -1,0 +1,43 @@
+package com.garrerix.ae2driveterminal;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import appeng.core.definitions.AEItems;
+import com.garrerix.ae2driveterminal.client.DriveRenameScreen;
+import dev.ftb.mods.ftblibrary.sidebar.SidebarGroupGuiButton;
+import host.Frames;
+import host.Host;
+import host.Input;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.Items;
+import org.junit.jupiter.api.Test;
+
+class FtbSidebarTest {
+    @Test
+    void compactTerminalKeepsTheSidebarAtItsRealPlace() {
+        TestWorld.start("ftblibrary");
+        var world = new TestWorld();
+        world.drive(TestWorld.CONTROLLER.relative(Direction.EAST), TestWorld.cell(AEItems.ITEM_CELL_1K, Items.DIAMOND, 10));
+        Minecraft.getInstance().getWindow().setGuiScaledSize(260, 160);
+        var screen = world.openTerminal();
+        var sidebar = (SidebarGroupGuiButton) screen.children().stream().filter(SidebarGroupGuiButton.class::isInstance)
+                .findFirst().orElseThrow();
+        List<String> frame = Frames.render(0, 0).lines().toList();
+        assertTrue(frame.contains("window 51,4 157x152 \"DriveTerminalScreen\""), "scaled layout");
+        assertTrue(frame.contains("text 58,19 #FF413F54 \"ME Drive at 1, 64, 0\""));
+        assertEquals("sidebar 2,2 18x18 \"FTB sidebar\"", frame.get(frame.size() - 1));
+
+        assertTrue(Input.click(10, 10, 0));
+        Input.drag(12, 12, 40, 50);
+        assertTrue(Input.scroll(5, 15, -1));
+        assertEquals(List.of("click 10,10", "release 10,10", "click 12,12", "drag 40,50", "release 40,50", "scroll 5,15"),
+                sidebar.events);
+
+        assertTrue(Input.click(80, 21, 0));
+        Host.tick(6);
+        assertInstanceOf(DriveRenameScreen.class, Minecraft.getInstance().screen);
+        assertFalse(sidebar.events.contains("click 80,21"));
+    }
+}
