@@ -30,6 +30,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
 public final class Host {
+    public static final double REACH = 6;
     private static MinecraftServer server;
     private static int playerCount;
 
@@ -164,6 +165,10 @@ public final class Host {
     public static InteractionResult useBlock(Player player, BlockPos pos, Direction side) {
         Player sp = serverSide(player);
         Level level = sp.level();
+        // As the game's server does, a click out of the player's reach or where it may not interact does not reach the block.
+        if (!level.mayInteract(sp, pos) || sp.distanceToSqr(Vec3.atCenterOf(pos)) > REACH * REACH) {
+            return InteractionResult.PASS;
+        }
         if (level.getBlockEntity(pos) instanceof CableBusBlockEntity bus) {
             if (side == null) side = Arrays.stream(Direction.values()).filter(d -> bus.getPart(d) != null).findFirst().orElse(Direction.UP);
             return bus.use(sp, side, hitOn(pos, side)) ? InteractionResult.SUCCESS : InteractionResult.PASS;

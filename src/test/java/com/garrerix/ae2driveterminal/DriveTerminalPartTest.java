@@ -15,7 +15,6 @@ import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -73,24 +72,24 @@ class DriveTerminalPartTest {
     }
 
     @Test
-    void outOfReachPlayersGetNoScreen() {
+    void onlyAPlayerWithinEightBlocksWhoMayInteractKeepsTheTerminal() {
         var world = new TestWorld();
+        assertNotNull(world.openTerminal());
         world.player.setPos(0.5, 64.5, 9.5);
-        assertNotNull(world.openTerminal(), "8 blocks away is still in reach");
-        Host.closeContainer();
-        world.player.setPos(0.5, 64, 10.5);
-        assertNull(world.openTerminal());
-        world.player.setPos(0.5, 64, 3.5);
+        Host.tick();
+        assertNotNull(Minecraft.getInstance().screen, "8 blocks away is still usable");
         world.level.interactRule = (p, pos) -> false;
-        assertNull(world.openTerminal());
+        Host.tick();
+        assertNull(Minecraft.getInstance().screen);
+        world.level.interactRule = (p, pos) -> true;
+        assertNull(world.openTerminal(), "a click from 8 blocks is out of reach");
+        assertNull(actionBar());
 
         var other = Host.addPlayer(Host.nether(), 0.5, 64, 3.5);
-        Minecraft.getInstance().gui.setOverlayMessage(null, false);
         Host.useBlock(other, TestWorld.CABLE, Direction.SOUTH);
         Host.tick();
         assertNull(Minecraft.getInstance().screen);
         assertNull(actionBar());
-        ((CableBusBlockEntity) world.level.getBlockEntity(TestWorld.CABLE)).use(other, Direction.SOUTH, Vec3.atCenterOf(TestWorld.CABLE));
-        assertSame(other.inventoryMenu, other.containerMenu);
+        assertFalse(world.terminal.isUsableBy(other));
     }
 }
