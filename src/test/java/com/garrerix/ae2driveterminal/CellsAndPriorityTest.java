@@ -56,30 +56,30 @@ class CellsAndPriorityTest {
         assertEquals("1 ae2:item_storage_cell_1k", world.clientMenu().getCarried().toString());
         Input.click(177, 62, 0);
         assertTrue(bays.getStackInSlot(3).is(AEItems.ITEM_CELL_1K));
-        Input.click(132, 189, 0);
+        Input.click(132, 151, 0);
         Input.click(123, 62, 0);
         assertTrue(bays.getStackInSlot(0).isEmpty());
         assertEquals("5 minecraft:diamond", world.clientMenu().getCarried().toString());
-        Input.click(132, 189, 0);
+        Input.click(132, 151, 0);
         Input.shift = true;
         Input.click(177, 62, 0);
-        Input.click(150, 189, 0);
+        Input.click(150, 151, 0);
         assertTrue(bays.getStackInSlot(3).isEmpty());
         assertTrue(bays.getStackInSlot(0).is(AEItems.ITEM_CELL_4K));
         assertTrue(inv.getItem(8).is(AEItems.ITEM_CELL_1K) && inv.getItem(10).isEmpty());
         Host.tick(10);
         String frame = Frames.render(0, 0);
         assertTrue(frame.contains("item 115,54 16x16 \"1 ae2:item_storage_cell_4k\"")
-                && frame.contains("item 268,239 16x16 \"1 ae2:item_storage_cell_1k\""), frame);
+                && frame.contains("item 268,201 16x16 \"1 ae2:item_storage_cell_1k\""), frame);
 
         config("common", "allow_cell_access", false);
         Host.tick();
         Input.click(123, 62, 0);
-        Input.click(276, 247, 0);
+        Input.click(276, 209, 0);
         Input.click(141, 62, 0);
-        Input.click(276, 247, 0);
+        Input.click(276, 209, 0);
         Input.shift = true;
-        Input.click(276, 247, 0);
+        Input.click(276, 209, 0);
         Input.click(123, 62, 0);
         assertTrue(bays.getStackInSlot(0).is(AEItems.ITEM_CELL_4K) && bays.getStackInSlot(1).isEmpty());
         assertTrue(inv.getItem(8).is(AEItems.ITEM_CELL_1K) && world.serverMenu().getCarried().isEmpty());

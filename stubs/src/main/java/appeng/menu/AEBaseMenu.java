@@ -74,6 +74,10 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
         return slot;
     }
 
+    public SlotSemantic getSlotSemantic(Slot slot) {
+        return semantics.get(slot);
+    }
+
     protected void createPlayerInventorySlots(Inventory inventory) {
         for (int i = 9; i < 36; i++) addSlot(new Slot(inventory, i, 8 + i % 9 * 18, 66 + i / 9 * 18), SlotSemantics.PLAYER_INVENTORY);
         for (int i = 0; i < 9; i++) addSlot(new Slot(inventory, i, 8 + i * 18, 142), SlotSemantics.PLAYER_HOTBAR);

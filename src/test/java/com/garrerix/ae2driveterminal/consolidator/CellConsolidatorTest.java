@@ -69,7 +69,7 @@ class CellConsolidatorTest {
         Host.useBlock(w.player, POS);
         Host.tick();
         Input.shift = true;
-        for (int i = 0; i < 3; i++) Input.click(120 + 18 * i, 138, 0);
+        for (int i = 0; i < 3; i++) Input.click(132 + 18 * i, 235, 0);
         Input.shift = false;
         var bank = m.getInternalInventory();
         var before = in(bank);

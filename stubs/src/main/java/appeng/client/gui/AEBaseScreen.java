@@ -1,10 +1,12 @@
-// Stand-in for AE2's AEBaseScreen: a styled menu screen with text contents, style-placed widgets, a left toolbar and sub-screens.
+// Stand-in for AE2's AEBaseScreen: a styled menu screen with text contents, style-placed widgets and slot groups, a left toolbar and sub-screens.
 package appeng.client.gui;
 
 import appeng.client.Point;
 import appeng.client.gui.style.ScreenStyle;
 import appeng.menu.AEBaseMenu;
+import appeng.menu.SlotSemantic;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,6 +17,7 @@ import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.Slot;
 
 public class AEBaseScreen<T extends AEBaseMenu> extends AbstractContainerScreen<T> {
     protected final ScreenStyle style;
@@ -48,6 +51,7 @@ public class AEBaseScreen<T extends AEBaseMenu> extends AbstractContainerScreen<
     @Override
     protected void init() {
         super.init();
+        positionSlots();
         widgets.layout(leftPos, topPos);
         widgets.widgets.values().forEach(this::addRenderableWidget);
         int y = topPos + 8;
@@ -55,6 +59,19 @@ public class AEBaseScreen<T extends AEBaseMenu> extends AbstractContainerScreen<
             b.setPosition(leftPos - b.getWidth() - 2, y);
             y += b.getHeight() + 2;
             addRenderableWidget(b);
+        }
+    }
+
+    // Slot groups the style places are laid out in rows of 9, counted up from the window's bottom edge.
+    private void positionSlots() {
+        Map<SlotSemantic, Integer> counts = new HashMap<>();
+        for (Slot slot : menu.slots) {
+            SlotSemantic semantic = menu.getSlotSemantic(slot);
+            ScreenStyle.SlotPosition p = semantic == null ? null : style.getSlots(semantic.id());
+            if (p == null) continue;
+            int i = counts.merge(semantic, 1, Integer::sum) - 1;
+            slot.x = p.left() + i % 9 * 18;
+            slot.y = imageHeight - p.bottom() + i / 9 * 18;
         }
     }
 

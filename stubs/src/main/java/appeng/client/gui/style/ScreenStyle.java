@@ -1,4 +1,4 @@
-// Stand-in for AE2's ScreenStyle: text and widget positions read from assets/ae2/screens/*.json; unknown ids are errors.
+// Stand-in for AE2's ScreenStyle: text, widget and slot-group positions read from assets/ae2/screens/*.json; unknown ids are errors.
 package appeng.client.gui.style;
 
 import com.google.gson.JsonElement;
@@ -12,9 +12,11 @@ import java.util.Map;
 
 public class ScreenStyle {
     public record Position(int left, int top, int width, int height) {}
+    public record SlotPosition(int left, int bottom) {}
 
     private final String path;
     private final Map<String, Position> text = new HashMap<>(), widgets = new HashMap<>();
+    private final Map<String, SlotPosition> slots = new HashMap<>();
     public final String background;
 
     private ScreenStyle(String path, JsonObject json) {
@@ -22,6 +24,12 @@ public class ScreenStyle {
         read(json.getAsJsonObject("text"), text);
         read(json.getAsJsonObject("widgets"), widgets);
         background = json.has("background") ? json.get("background").getAsString() : null;
+        if (json.has("slots")) {
+            for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("slots").entrySet()) {
+                JsonObject p = e.getValue().getAsJsonObject();
+                slots.put(e.getKey(), new SlotPosition(i(p, "left"), i(p, "bottom")));
+            }
+        }
     }
 
     private static void read(JsonObject o, Map<String, Position> into) {
@@ -43,6 +51,7 @@ public class ScreenStyle {
     }
 
     public boolean hasText(String id) { return text.containsKey(id); }
+    public SlotPosition getSlots(String semantic) { return slots.get(semantic); }
     public Position getText(String id) { return get(text, "text", id); }
     public Position getWidget(String id) { return get(widgets, "widget", id); }
 
