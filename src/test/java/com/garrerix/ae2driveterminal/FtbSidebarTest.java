@@ -38,6 +38,7 @@ class FtbSidebarTest {
         assertTrue(Input.click(80, 21, 0));
         Host.tick(6);
         assertInstanceOf(DriveRenameScreen.class, Minecraft.getInstance().screen);
-        assertFalse(sidebar.events.contains("click 80,21"));
+        assertFalse(sidebar.events.contains("click 80,21") || sidebar.events.contains("release 80,21"),
+                "a click the sidebar did not take ends its hold on the release");
     }
 }
