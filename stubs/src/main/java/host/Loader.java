@@ -2,6 +2,8 @@
 package host;
 
 import appeng.api.ids.AECreativeTabIds;
+import appeng.core.definitions.AEBlocks;
+import com.glodblock.github.extendedae.common.EAESingletons;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
@@ -44,7 +46,11 @@ public final class Loader {
         List<ResourceKey<? extends Registry<?>>> registries = List.of(Registries.BLOCK, Registries.ITEM,
                 Registries.BLOCK_ENTITY_TYPE, Registries.MENU, Registries.RECIPE_SERIALIZER);
         for (var key : registries) modBus.post(new RegisterEvent(key));
-        modBus.post(new RegisterCapabilitiesEvent());
+        RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
+        // AE2 and ExtendedAE register their node hosts on their own buses; the grid finds machines only through them.
+        AEBlocks.registerCapabilities(capabilities);
+        EAESingletons.registerCapabilities(capabilities);
+        modBus.post(capabilities);
         modBus.post(new FMLCommonSetupEvent()).work.forEach(Runnable::run);
         creativeTab = modBus.post(new BuildCreativeModeTabContentsEvent(AECreativeTabIds.MAIN));
         if (Settings.dist == Dist.CLIENT) {

@@ -52,8 +52,7 @@ public class ManagedGridNode implements IManagedGridNode, IGridNode {
 
     private static IInWorldGridNodeHost hostAt(Level level, BlockPos pos, Direction side) {
         BlockEntity be = level.getBlockEntity(pos);
-        IInWorldGridNodeHost cap = be == null ? null : AECapabilities.IN_WORLD_GRID_NODE_HOST.getCapability(be, side);
-        return cap != null ? cap : be instanceof IInWorldGridNodeHost h ? h : null;
+        return be == null ? null : AECapabilities.IN_WORLD_GRID_NODE_HOST.getCapability(be, side);
     }
 
     public void connect(IGridNode other) {

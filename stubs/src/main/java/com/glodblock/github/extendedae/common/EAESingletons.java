@@ -2,12 +2,14 @@
 package com.glodblock.github.extendedae.common;
 
 import appeng.block.storage.DriveBlock;
+import appeng.core.definitions.AEBlocks;
 import com.glodblock.github.extendedae.container.ContainerExDrive;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 public final class EAESingletons {
     public static final DriveBlock EX_DRIVE = new DriveBlock(() -> ContainerExDrive.TYPE);
@@ -26,6 +28,10 @@ public final class EAESingletons {
 
     static {
         register();
+    }
+
+    public static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        AEBlocks.nodeHost(event, EX_DRIVE_ENTITY);
     }
 
     public static void init() {
