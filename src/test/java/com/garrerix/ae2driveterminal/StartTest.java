@@ -2,6 +2,7 @@ package com.garrerix.ae2driveterminal;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import appeng.api.AECapabilities;
 import appeng.api.features.GridLinkables;
 import appeng.blockentity.storage.DriveBlockEntity;
 import appeng.client.gui.AEBaseScreen;
@@ -62,5 +63,7 @@ class StartTest {
         world.drive(TestWorld.CONTROLLER.relative(Direction.EAST), TestWorld.cell(AEItems.ITEM_CELL_1K, Items.DIAMOND, 10));
         assertNotNull(world.openTerminal());
         assertEquals(1, world.clientMenu().snapshot.drives().size());
+        var consolidator = host.Host.place(world.level, TestWorld.CONTROLLER.relative(Direction.DOWN), AE2DriveTerminal.CELL_CONSOLIDATOR.get());
+        assertSame(consolidator, AECapabilities.IN_WORLD_GRID_NODE_HOST.getCapability(consolidator, Direction.UP));
     }
 }
