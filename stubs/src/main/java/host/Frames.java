@@ -17,8 +17,6 @@ public final class Frames {
     public static final List<String> lineBoxes = new ArrayList<>();
     private static Vec3 camera = new Vec3(0, 0, 0);
 
-    private Frames() {}
-
     public static void lineBox(double[] min, double[] max, int argb) {
         lineBoxes.add(String.format("box %.2f,%.2f,%.2f -> %.2f,%.2f,%.2f #%08X", min[0] + camera.x, min[1] + camera.y,
                 min[2] + camera.z, max[0] + camera.x, max[1] + camera.y, max[2] + camera.z, argb));

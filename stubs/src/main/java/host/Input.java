@@ -9,8 +9,6 @@ import net.neoforged.neoforge.common.NeoForge;
 public final class Input {
     public static boolean shift;
 
-    private Input() {}
-
     private static Screen screen() {
         Screen s = Minecraft.getInstance().screen;
         if (s == null) throw new IllegalStateException("No screen open");

@@ -28,9 +28,6 @@ public final class Loader {
     private static ModContainer container;
     private static Object mod;
     private static BuildCreativeModeTabContentsEvent creativeTab;
-    private static RegisterColorHandlersEvent.Item itemColors;
-
-    private Loader() {}
 
     public static synchronized Object start(Class<?> modClass) {
         if (mod != null) {
@@ -55,7 +52,7 @@ public final class Loader {
         creativeTab = modBus.post(new BuildCreativeModeTabContentsEvent(AECreativeTabIds.MAIN));
         if (Settings.dist == Dist.CLIENT) {
             modBus.post(new RegisterMenuScreensEvent());
-            itemColors = modBus.post(new RegisterColorHandlersEvent.Item());
+            modBus.post(new RegisterColorHandlersEvent.Item());
         }
         Recipes.load();
         return mod;
@@ -80,20 +77,12 @@ public final class Loader {
         }
     }
 
-    public static IEventBus modBus() {
-        return modBus;
-    }
-
     public static ModContainer container() {
         return container;
     }
 
     public static BuildCreativeModeTabContentsEvent creativeTab() {
         return creativeTab;
-    }
-
-    public static RegisterColorHandlersEvent.Item itemColors() {
-        return itemColors;
     }
 
     public static void loadConfigs() {

@@ -22,8 +22,6 @@ import net.neoforged.fml.ModList;
 public final class Recipes {
     private static final Map<ResourceLocation, Recipe<?>> RECIPES = new TreeMap<>();
 
-    private Recipes() {}
-
     public static Map<ResourceLocation, Recipe<?>> all() {
         return Collections.unmodifiableMap(RECIPES);
     }

@@ -10,6 +10,4 @@ public final class Settings {
     public static Set<String> loadedMods = new HashSet<>(Set.of("ae2"));
     public static Path gameDir = Path.of("run");
     public static Dist dist = Dist.CLIENT;
-
-    private Settings() {}
 }

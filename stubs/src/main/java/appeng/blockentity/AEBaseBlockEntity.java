@@ -1,8 +1,6 @@
 // Stand-in for AE2's AEBaseBlockEntity: custom name, save marking, client twin updates and tag loading.
 package appeng.blockentity;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -13,7 +11,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class AEBaseBlockEntity extends BlockEntity {
-    private static final Map<BlockEntityType<?>, Item> ITEMS = new HashMap<>();
     private String customName;
 
     public AEBaseBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -21,7 +18,6 @@ public class AEBaseBlockEntity extends BlockEntity {
     }
 
     public static void registerBlockEntityItem(BlockEntityType<?> type, Item item) {
-        ITEMS.put(type, item);
     }
 
     public boolean hasCustomName() {

@@ -2,6 +2,4 @@
 package appeng.client;
 
 public record Point(int x, int y) {
-    public int getX() { return x; }
-    public int getY() { return y; }
 }

@@ -11,20 +11,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class WirelessTerminalMenuHost<T extends WirelessTerminalItem> extends ItemMenuHost<T> {
-    private final BiConsumer<Player, ISubMenu> returnToMainMenu;
-
     public WirelessTerminalMenuHost(T item, Player player, ItemMenuHostLocator locator, BiConsumer<Player, ISubMenu> returnToMainMenu) {
         super(item, player, locator);
-        this.returnToMainMenu = returnToMainMenu;
     }
 
     public IGridNode getActionableNode() {
         ItemStack stack = getItemStack();
         if (!(stack.getItem() instanceof WirelessTerminalItem item) || item.getAECurrentPower(stack) <= 0) return null;
         return WirelessTerminalItem.findLinkedNode(stack, getPlayer());
-    }
-
-    public void returnToMainMenu(Player player, ISubMenu subMenu) {
-        returnToMainMenu.accept(player, subMenu);
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for AE2's AEBasePart: a part with its own managed grid node, placed on a cable bus side.
 package appeng.parts;
 
-import appeng.api.networking.IGridNode;
 import appeng.api.networking.IManagedGridNode;
 import appeng.api.parts.IPart;
 import appeng.api.parts.IPartHost;
@@ -31,16 +30,10 @@ public abstract class AEBasePart implements IPart {
     }
 
     @Override
-    public IGridNode getGridNode() {
-        return mainNode.getNode();
-    }
-
-    @Override
     public IPartItem<?> getPartItem() {
         return partItem;
     }
 
-    @Override
     public IPartHost getHost() {
         return host;
     }

@@ -2,5 +2,5 @@
 package appeng.api.config;
 
 public enum Actionable {
-    MODULATE, SIMULATE
+    MODULATE
 }

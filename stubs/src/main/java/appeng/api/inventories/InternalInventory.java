@@ -56,7 +56,6 @@ public interface InternalInventory extends Iterable<ItemStack> {
     default Container toContainer() {
         InternalInventory inv = this;
         return new Container() {
-            public int getContainerSize() { return inv.size(); }
             public ItemStack getItem(int slot) { return inv.getStackInSlot(slot); }
             public void setItem(int slot, ItemStack stack) { inv.setItemDirect(slot, stack); }
             public ItemStack removeItem(int slot, int amount) {
@@ -66,7 +65,6 @@ public interface InternalInventory extends Iterable<ItemStack> {
                 inv.setItemDirect(slot, cur.copyWithCount(cur.getCount() - n));
                 return cur.copyWithCount(n);
             }
-            public boolean isEmpty() { return inv.isEmpty(); }
             public void setChanged() { }
         };
     }

@@ -1,7 +1,6 @@
 // Stand-in for AE2's IPart: a part attached to one side of a cable bus.
 package appeng.api.parts;
 
-import appeng.api.networking.IGridNode;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -12,8 +11,6 @@ import net.minecraft.world.phys.Vec3;
 public interface IPart {
     IPartItem<?> getPartItem();
 
-    IPartHost getHost();
-
     BlockEntity getBlockEntity();
 
     Direction getSide();
@@ -23,8 +20,6 @@ public interface IPart {
     void addToWorld();
 
     void removeFromWorld();
-
-    IGridNode getGridNode();
 
     boolean onUseWithoutItem(Player player, Vec3 pos);
 

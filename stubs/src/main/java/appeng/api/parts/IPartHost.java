@@ -2,12 +2,7 @@
 package appeng.api.parts;
 
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 public interface IPartHost {
     IPart getPart(Direction side);
-
-    BlockEntity getBlockEntity();
-
-    void markForSave();
 }

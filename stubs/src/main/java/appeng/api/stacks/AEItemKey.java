@@ -2,7 +2,6 @@
 package appeng.api.stacks;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
@@ -19,10 +18,6 @@ public final class AEItemKey extends AEKey {
 
     public static AEItemKey of(ItemStack stack) {
         return stack.isEmpty() ? null : new AEItemKey(stack.copyWithCount(1));
-    }
-
-    public Item getItem() {
-        return stack.getItem();
     }
 
     public ItemStack toStack() {

@@ -43,16 +43,6 @@ public class CableBusBlockEntity extends BlockEntity implements IPartHost, IInWo
     }
 
     @Override
-    public BlockEntity getBlockEntity() {
-        return this;
-    }
-
-    @Override
-    public void markForSave() {
-        setChanged();
-    }
-
-    @Override
     public IGridNode getGridNode(Direction dir) {
         return cableNode.getNode();
     }

@@ -10,8 +10,6 @@ public interface ICompositeWidget {
 
     void setSize(int width, int height);
 
-    Rect2i getBounds();
-
     default void drawBackgroundLayer(GuiGraphics graphics, Rect2i bounds, Point mouse) {}
     default void drawForegroundLayer(GuiGraphics graphics, Rect2i bounds, Point mouse) {}
     default boolean onMouseDown(Point mouse, int button) { return false; }

@@ -6,9 +6,7 @@ import net.minecraft.client.color.item.ItemColor;
 import net.minecraft.world.item.ItemStack;
 
 public class StaticItemColor implements ItemColor {
-    private final AEColor color;
-
-    public StaticItemColor(AEColor color) { this.color = color; }
+    public StaticItemColor(AEColor color) { }
 
     @Override
     public int getColor(ItemStack stack, int tintIndex) { return 0xFFFFFF; }

@@ -48,7 +48,4 @@ public final class AEBlocks {
             BlockEntityType<BE> type) {
         event.registerBlockEntity(AECapabilities.IN_WORLD_GRID_NODE_HOST, type, (be, side) -> be);
     }
-
-    public static void init() {
-    }
 }

@@ -1,9 +1,8 @@
-// Stand-in for AE2's item definitions: basic storage cells, an upgrade card, plain materials and the block items, in namespace ae2.
+// Stand-in for AE2's item definitions: basic storage cells and an upgrade card, in namespace ae2.
 package appeng.core.definitions;
 
 import appeng.items.storage.BasicStorageCellItem;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 
 public final class AEItems {
@@ -13,9 +12,6 @@ public final class AEItems {
     public static final BasicStorageCellItem ITEM_CELL_64K = cell("item_storage_cell_64k", 64);
     public static final BasicStorageCellItem ITEM_CELL_256K = cell("item_storage_cell_256k", 256);
     public static final Item ENERGY_CARD = item("energy_card", new Item(new Item.Properties()));
-    public static final Item SILICON = item("silicon", new Item(new Item.Properties()));
-    public static final Item DRIVE = item("drive", new BlockItem(AEBlocks.DRIVE, new Item.Properties()));
-    public static final Item CONTROLLER = item("controller", new BlockItem(AEBlocks.CONTROLLER, new Item.Properties()));
 
     private static BasicStorageCellItem cell(String name, int kilobytes) {
         return item(name, new BasicStorageCellItem(new Item.Properties().stacksTo(1), kilobytes * 1024L, 63));
@@ -24,8 +20,5 @@ public final class AEItems {
     private static <T extends Item> T item(String name, T item) {
         BuiltInRegistries.ITEM.register(AEBlocks.id(name), item);
         return item;
-    }
-
-    public static void init() {
     }
 }

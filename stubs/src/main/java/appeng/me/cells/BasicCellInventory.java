@@ -46,10 +46,6 @@ public class BasicCellInventory implements StorageCell {
         return stored.size();
     }
 
-    public long getStoredItemCount() {
-        return stored.total();
-    }
-
     public long getRemainingItemCount() {
         return Math.max(0, getTotalBytes() * UNITS_PER_BYTE - stored.total());
     }

@@ -17,7 +17,6 @@ public class ManagedGridNode implements IManagedGridNode, IGridNode {
     private final Object owner;
     private final Set<GridFlags> flags = EnumSet.noneOf(GridFlags.class);
     private final Set<ManagedGridNode> links = new LinkedHashSet<>();
-    private double idlePowerUsage;
     private Grid grid;
 
     public ManagedGridNode(Object owner) {
@@ -35,7 +34,6 @@ public class ManagedGridNode implements IManagedGridNode, IGridNode {
     }
 
     public IManagedGridNode setIdlePowerUsage(double usage) {
-        idlePowerUsage = usage;
         return this;
     }
 

@@ -20,10 +20,6 @@ public class AppEngInternalInventory implements InternalInventory {
         Arrays.fill(stacks, ItemStack.EMPTY);
     }
 
-    public AppEngInternalInventory(InternalInventoryHost host, int size) {
-        this(host, size, 64);
-    }
-
     public void setFilter(IAEItemFilter filter) {
         this.filter = filter;
     }

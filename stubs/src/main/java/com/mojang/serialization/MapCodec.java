@@ -9,8 +9,6 @@ public final class MapCodec<A> {
 
     private MapCodec(Function<JsonObject, A> decoder) { this.decoder = decoder; }
 
-    public static <A> MapCodec<A> of(Function<JsonObject, A> decoder) { return new MapCodec<>(decoder); }
-
     public static <A> MapCodec<A> unit(A value) { return new MapCodec<>(json -> value); }
 
     public A decode(JsonObject json) { return decoder.apply(json); }

@@ -12,8 +12,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    @Override public ResourceKey<? extends Registry<T>> key() { return key; }
-
     @Override public ResourceLocation getKey(T value) { return byValue.get(value); }
 
     @Override public T get(ResourceLocation id) { return byId.get(id); }

@@ -23,8 +23,6 @@ public class Language {
         return table.getOrDefault(key, fallback);
     }
 
-    public String getOrDefault(String key) { return getOrDefault(key, key); }
-
     private void load(String ns) {
         if (ns.isEmpty() || !loaded.add(ns)) return;
         ClassLoader cl = Thread.currentThread().getContextClassLoader();

@@ -6,8 +6,6 @@ import java.util.Arrays;
 public record ByteArrayTag(byte[] value) implements Tag {
     @Override public byte getId() { return TAG_BYTE_ARRAY; }
 
-    @Override public Tag copy() { return new ByteArrayTag(value.clone()); }
-
     @Override public boolean equals(Object o) { return o instanceof ByteArrayTag t && Arrays.equals(t.value, value); }
 
     @Override public int hashCode() { return Arrays.hashCode(value); }

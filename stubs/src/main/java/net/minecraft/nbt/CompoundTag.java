@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
@@ -12,8 +11,6 @@ public class CompoundTag implements Tag {
     @Override public byte getId() { return TAG_COMPOUND; }
 
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
-
-    public Tag get(String key) { return tags.get(key); }
 
     public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
 
@@ -33,8 +30,6 @@ public class CompoundTag implements Tag {
 
     public boolean getBoolean(String key) { return number(key).byteValue() != 0; }
 
-    public byte getByte(String key) { return number(key).byteValue(); }
-
     public int getInt(String key) { return number(key).intValue(); }
 
     public long getLong(String key) { return number(key).longValue(); }
@@ -47,30 +42,14 @@ public class CompoundTag implements Tag {
 
     public CompoundTag getCompound(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    public ListTag getList(String key, int elementType) {
-        return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == elementType) ? l : new ListTag();
-    }
-
     public boolean contains(String key) { return tags.containsKey(key); }
 
     public boolean contains(String key, int type) {
         Tag t = tags.get(key);
-        return t != null && (t.getId() == type || type == TAG_ANY_NUMERIC && t instanceof NumericTag);
+        return t != null && t.getId() == type;
     }
-
-    public Set<String> getAllKeys() { return tags.keySet(); }
 
     public void remove(String key) { tags.remove(key); }
-
-    public boolean isEmpty() { return tags.isEmpty(); }
-
-    public int size() { return tags.size(); }
-
-    @Override public CompoundTag copy() {
-        var c = new CompoundTag();
-        tags.forEach((k, v) -> c.put(k, v.copy()));
-        return c;
-    }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
 

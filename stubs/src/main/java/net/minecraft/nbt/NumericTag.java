@@ -2,8 +2,6 @@
 package net.minecraft.nbt;
 
 public record NumericTag(byte getId, Number value) implements Tag {
-    @Override public Tag copy() { return this; }
-
     @Override public String toString() {
         return value + switch (getId) {
             case TAG_BYTE -> "b";

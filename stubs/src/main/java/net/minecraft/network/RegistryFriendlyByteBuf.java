@@ -11,10 +11,6 @@ public class RegistryFriendlyByteBuf {
 
     public RegistryFriendlyByteBuf(ByteBuf buf) { this.buf = buf; }
 
-    public ByteBuf unwrap() { return buf; }
-
-    public int readableBytes() { return buf.readableBytes(); }
-
     public byte[] toByteArray() { return ByteBufUtil.getBytes(buf); }
 
     public RegistryFriendlyByteBuf writeVarLong(long v) {
@@ -81,20 +77,6 @@ public class RegistryFriendlyByteBuf {
     }
 
     public boolean readBoolean() { return buf.readBoolean(); }
-
-    public RegistryFriendlyByteBuf writeByte(int v) {
-        buf.writeByte(v);
-        return this;
-    }
-
-    public byte readByte() { return buf.readByte(); }
-
-    public RegistryFriendlyByteBuf writeInt(int v) {
-        buf.writeInt(v);
-        return this;
-    }
-
-    public int readInt() { return buf.readInt(); }
 
     public RegistryFriendlyByteBuf writeLong(long v) {
         buf.writeLong(v);

@@ -6,8 +6,6 @@ import java.util.stream.Collectors;
 import net.minecraft.network.chat.Style;
 
 public interface FormattedCharSequence {
-    FormattedCharSequence EMPTY = List::of;
-
     record Run(String text, Style style) {
     }
 
@@ -17,11 +15,6 @@ public interface FormattedCharSequence {
 
     static FormattedCharSequence forward(String text, Style style) {
         List<Run> runs = List.of(new Run(text, style));
-        return () -> runs;
-    }
-
-    static FormattedCharSequence composite(List<FormattedCharSequence> parts) {
-        List<Run> runs = parts.stream().flatMap(p -> p.runs().stream()).toList();
         return () -> runs;
     }
 }

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's Container: a fixed number of item slots.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
-    int getContainerSize();
-
     ItemStack getItem(int slot);
 
     void setItem(int slot, ItemStack stack);
@@ -15,13 +12,6 @@ public interface Container {
 
     default int getMaxStackSize() { return 99; }
 
-    default boolean isEmpty() {
-        for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty()) return false;
-        return true;
-    }
-
     default void setChanged() {
     }
-
-    default boolean stillValid(Player player) { return true; }
 }

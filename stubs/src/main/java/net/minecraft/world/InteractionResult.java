@@ -2,9 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
+    SUCCESS, CONSUME, PASS;
 
     public static InteractionResult sidedSuccess(boolean clientSide) { return clientSide ? SUCCESS : CONSUME; }
-
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

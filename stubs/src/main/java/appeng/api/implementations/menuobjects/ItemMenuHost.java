@@ -7,22 +7,16 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemMenuHost<T extends Item> {
-    private final T item;
     private final Player player;
     private final ItemMenuHostLocator locator;
 
     public ItemMenuHost(T item, Player player, ItemMenuHostLocator locator) {
-        this.item = item;
         this.player = player;
         this.locator = locator;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public T getItem() {
-        return item;
     }
 
     public ItemStack getItemStack() {

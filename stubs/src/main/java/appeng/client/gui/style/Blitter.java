@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
 public final class Blitter implements Cloneable {
     private final ResourceLocation texture;
     private final int texWidth, texHeight;
-    private int srcX, srcY, srcW, srcH, destX, destY, destW = -1, destH = -1, z;
+    private int srcX, srcY, srcW, srcH, destX, destY, destW = -1, destH = -1;
 
     private Blitter(ResourceLocation texture, int texWidth, int texHeight) {
         this.texture = texture;
@@ -44,7 +44,6 @@ public final class Blitter implements Cloneable {
     public Blitter dest(int x, int y) { return dest(x, y, -1, -1); }
 
     public Blitter zOffset(int z) {
-        this.z = z;
         return this;
     }
 

@@ -11,7 +11,7 @@ public class Scrollbar implements ICompositeWidget {
 
     public static final Style BIG = new Style(12, 15);
     private final Style style;
-    private int x, y, height = 50, min, max, pageSize = 1, current;
+    private int x, y, height = 50, min, max, current;
     private boolean captureMouseWheel, dragging;
 
     public Scrollbar(Style style) { this.style = style; }
@@ -26,14 +26,12 @@ public class Scrollbar implements ICompositeWidget {
     public void setSize(int width, int height) { this.height = height; }
     public void setHeight(int height) { this.height = height; }
 
-    @Override
     public Rect2i getBounds() { return new Rect2i(x, y, style.width(), height); }
     public void setCaptureMouseWheel(boolean capture) { captureMouseWheel = capture; }
 
     public void setRange(int min, int max, int pageSize) {
         this.min = min;
         this.max = Math.max(min, max);
-        this.pageSize = pageSize;
         setCurrentScroll(current);
     }
 

@@ -29,8 +29,6 @@ public class SettingToggleButton<T> extends IconButton {
         return true;
     }
 
-    public T getCurrentValue() { return current; }
-
     public T getNextValue(boolean backwards) {
         List<T> values = setting.getValues();
         return values.get(Math.floorMod(values.indexOf(current) + (backwards ? -1 : 1), values.size()));

@@ -2,7 +2,4 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexConsumer {
-    public final String renderType;
-
-    public VertexConsumer(String renderType) { this.renderType = renderType; }
 }

@@ -13,6 +13,7 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 
 public class GuiGraphics {
     public record Draw(String kind, int x, int y, int w, int h, int color, String text) {
@@ -59,8 +60,6 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
-
     public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) {
         return drawString(font, text.getString(), x, y, color, shadow);
     }
@@ -81,7 +80,7 @@ public class GuiGraphics {
     }
 
     public void renderItem(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) record("item", x, y, 16, 16, 0, stack.toString());
+        if (!stack.isEmpty()) record("item", x, y, 16, 16, RegisterColorHandlersEvent.Item.tint(stack), stack.toString());
     }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {}

@@ -4,10 +4,7 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 public interface MultiBufferSource {
-    VertexConsumer getBuffer(RenderType type);
-
     class BufferSource implements MultiBufferSource {
-        public VertexConsumer getBuffer(RenderType type) { return new VertexConsumer(type.name()); }
-        public void endBatch(RenderType type) {}
+        public VertexConsumer getBuffer(RenderType type) { return new VertexConsumer(); }
     }
 }

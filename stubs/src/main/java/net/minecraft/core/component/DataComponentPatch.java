@@ -6,13 +6,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 public record DataComponentPatch(Map<DataComponentType<?>, Object> map) {
-    public static final DataComponentPatch EMPTY = new DataComponentPatch(Map.of());
-
     public DataComponentPatch forget(Predicate<DataComponentType<?>> drop) {
         var kept = new LinkedHashMap<>(map);
         kept.keySet().removeIf(drop);
         return new DataComponentPatch(kept);
     }
-
-    public boolean isEmpty() { return map.isEmpty(); }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.network.chat;
 
 public record ClickEvent(Action action, String value) {
-    public enum Action { OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD }
+    public enum Action { SUGGEST_COMMAND }
 
     public Action getAction() { return action; }
 

@@ -4,8 +4,6 @@ package net.minecraft.network.chat;
 import java.util.Optional;
 
 public interface FormattedText {
-    FormattedText EMPTY = of("");
-
     interface StyledContentConsumer<T> {
         Optional<T> accept(Style style, String text);
     }
@@ -19,11 +17,5 @@ public interface FormattedText {
             return Optional.empty();
         }, Style.EMPTY);
         return sb.toString();
-    }
-
-    static FormattedText of(String text) {
-        return new FormattedText() {
-            @Override public <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style parent) { return consumer.accept(parent, text); }
-        };
     }
 }

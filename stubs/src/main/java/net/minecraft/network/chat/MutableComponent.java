@@ -34,8 +34,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> op) { return setStyle(op.apply(style)); }
 
-    public MutableComponent withStyle(Style s) { return setStyle(s.applyTo(style)); }
-
     public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
 
     @Override public boolean equals(Object o) {

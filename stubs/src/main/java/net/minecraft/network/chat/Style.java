@@ -35,13 +35,7 @@ public record Style(Integer color, Boolean bold, ClickEvent clickEvent, HoverEve
                 clickEvent != null ? clickEvent : parent.clickEvent, hoverEvent != null ? hoverEvent : parent.hoverEvent);
     }
 
-    public Integer getColor() { return color; }
-
-    public boolean isBold() { return Boolean.TRUE.equals(bold); }
-
     public ClickEvent getClickEvent() { return clickEvent; }
 
     public HoverEvent getHoverEvent() { return hoverEvent; }
-
-    public boolean isEmpty() { return equals(EMPTY); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
-    public final int containerId;
     public final List<Slot> slots = new ArrayList<>();
     private final List<ItemStack> remoteSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.EMPTY;
@@ -17,7 +16,6 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() {

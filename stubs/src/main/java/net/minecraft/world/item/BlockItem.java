@@ -12,7 +12,5 @@ public class BlockItem extends Item {
         this.block = block;
     }
 
-    public Block getBlock() { return block; }
-
     @Override public String getDescriptionId() { return descriptionId("block", BuiltInRegistries.BLOCK.getKey(block)); }
 }

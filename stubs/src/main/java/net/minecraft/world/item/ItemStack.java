@@ -95,8 +95,6 @@ public final class ItemStack {
         return a.getItem() == b.getItem() && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
     }
 
-    public static boolean matches(ItemStack a, ItemStack b) { return a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
-
     private static void write(RegistryFriendlyByteBuf buf, ItemStack stack) {
         if (stack.isEmpty()) {
             buf.writeVarInt(0);

@@ -53,14 +53,6 @@ public abstract class Level {
         be.onLoad();
     }
 
-    public boolean removeBlock(BlockPos pos) {
-        states.remove(pos);
-        BlockEntity be = blockEntities.remove(pos);
-        if (be != null) be.setRemoved();
-        if (!isClientSide() && twin != null) twin.removeBlock(pos);
-        return true;
-    }
-
     public boolean hasChunkAt(BlockPos pos) {
         return true;
     }

@@ -16,10 +16,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         return id;
     }
 
-    public boolean isBound() {
-        return value != null;
-    }
-
     @SuppressWarnings("unchecked")
     void bind(Object value) {
         this.value = (T) value;

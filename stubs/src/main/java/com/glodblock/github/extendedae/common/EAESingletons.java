@@ -6,15 +6,12 @@ import appeng.core.definitions.AEBlocks;
 import com.glodblock.github.extendedae.container.ContainerExDrive;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 public final class EAESingletons {
     public static final DriveBlock EX_DRIVE = new DriveBlock(() -> ContainerExDrive.TYPE);
     public static final BlockEntityType<TileExDrive> EX_DRIVE_ENTITY = BlockEntityType.Builder.of(TileExDrive::new, EX_DRIVE).build(null);
-    public static final Item EX_DRIVE_ITEM = new BlockItem(EX_DRIVE, new Item.Properties());
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static void register() {
@@ -22,7 +19,6 @@ public final class EAESingletons {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("extendedae", "ex_drive");
         BuiltInRegistries.BLOCK.register(id, EX_DRIVE);
         BuiltInRegistries.BLOCK_ENTITY_TYPE.register(id, EX_DRIVE_ENTITY);
-        BuiltInRegistries.ITEM.register(id, EX_DRIVE_ITEM);
         BuiltInRegistries.MENU.register(id, ContainerExDrive.TYPE);
     }
 
@@ -32,8 +28,5 @@ public final class EAESingletons {
 
     public static void registerCapabilities(RegisterCapabilitiesEvent event) {
         AEBlocks.nodeHost(event, EX_DRIVE_ENTITY);
-    }
-
-    public static void init() {
     }
 }

@@ -33,14 +33,6 @@ public class ItemWUT extends ItemWT {
         return installed.stream().filter(d -> d.name().equals(current)).findFirst().orElse(installed.isEmpty() ? null : installed.get(0));
     }
 
-    public WTDefinition nextTerminal(ItemStack stack, boolean backwards) {
-        List<WTDefinition> installed = installedTerminals(stack);
-        if (installed.isEmpty()) return null;
-        int n = installed.size(), i = (installed.indexOf(getCurrentTerminal(stack)) + (backwards ? n - 1 : 1)) % n;
-        stack.set(CURRENT_TERMINAL, installed.get(i).name());
-        return installed.get(i);
-    }
-
     @Override
     protected WTDefinition definitionFor(ItemStack stack) {
         return getCurrentTerminal(stack);

@@ -22,9 +22,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-    public int getX() { return x; }
-    public int getY() { return y; }
-
     public void setPosition(int x, int y) {
         this.x = x;
         this.y = y;
@@ -59,7 +56,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     @Override
     public void setFocused(boolean focused) { this.focused = focused; }
 
-    @Override
     public boolean isFocused() { return focused; }
 
     @Override

@@ -7,7 +7,5 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 
 public record PlainTextContents(String text) implements ComponentContents {
-    public static final PlainTextContents EMPTY = new PlainTextContents("");
-
     @Override public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) { return consumer.accept(style, text); }
 }

@@ -23,8 +23,6 @@ public final class TranslatableContents implements ComponentContents {
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     @Override public <T> Optional<T> visit(FormattedText.StyledContentConsumer<T> consumer, Style style) {
         String format = Language.getInstance().getOrDefault(key, key);
         Matcher m = ARG.matcher(format);

@@ -39,11 +39,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public int getContainerSize() {
-        return items.length;
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return items[slot];
     }

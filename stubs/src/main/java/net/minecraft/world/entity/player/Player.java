@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Player: position, level, inventory, open menu and messages; server and client players are twins.
 package net.minecraft.world.entity.player;
 
-import host.Host;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -13,7 +12,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class Player {
     private final Level level;
-    private final String name;
     private final Inventory inventory = new Inventory(this);
     public final InventoryMenu inventoryMenu;
     public AbstractContainerMenu containerMenu;
@@ -21,11 +19,9 @@ public class Player {
     public int containerCounter;
     private double x, y, z;
     private boolean canBuild = true;
-    private boolean shiftKeyDown;
 
     public Player(Level level, String name) {
         this.level = level;
-        this.name = name;
         this.inventoryMenu = new InventoryMenu(inventory);
         this.containerMenu = inventoryMenu;
     }
@@ -54,10 +50,6 @@ public class Player {
         return inventory;
     }
 
-    public Component getName() {
-        return Component.literal(name);
-    }
-
     public boolean mayBuild() {
         return canBuild;
     }
@@ -66,20 +58,12 @@ public class Player {
         canBuild = mayBuild;
     }
 
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
-    }
-
-    public void setShiftKeyDown(boolean down) {
-        shiftKeyDown = down;
-    }
-
     public ItemStack getItemInHand(InteractionHand hand) {
-        return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.getItem(Inventory.OFFHAND);
+        return inventory.getSelected();
     }
 
     public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        inventory.setItem(hand == InteractionHand.MAIN_HAND ? inventory.selected : Inventory.OFFHAND, stack);
+        inventory.setItem(inventory.selected, stack);
     }
 
     public boolean isLocal() {
@@ -92,9 +76,5 @@ public class Player {
         var gui = Minecraft.getInstance().gui;
         if (overlay) gui.setOverlayMessage(message, false);
         else gui.getChat().addMessage(message);
-    }
-
-    public void closeContainer() {
-        Host.closeContainer(this);
     }
 }

@@ -5,24 +5,17 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public final class CraftingInput implements RecipeInput {
-    private final int width, height;
     private final List<ItemStack> items;
 
-    private CraftingInput(int width, int height, List<ItemStack> items) {
-        this.width = width;
-        this.height = height;
+    private CraftingInput(List<ItemStack> items) {
         this.items = List.copyOf(items);
     }
 
-    public static CraftingInput of(int width, int height, List<ItemStack> items) { return new CraftingInput(width, height, items); }
+    public static CraftingInput of(int width, int height, List<ItemStack> items) { return new CraftingInput(items); }
 
-    public int width() { return width; }
+    public int size() { return items.size(); }
 
-    public int height() { return height; }
-
-    @Override public int size() { return items.size(); }
-
-    @Override public ItemStack getItem(int index) { return items.get(index); }
+    public ItemStack getItem(int index) { return items.get(index); }
 
     public int ingredientCount() { return (int) items.stream().filter(s -> !s.isEmpty()).count(); }
 }

@@ -3,6 +3,4 @@ package net.minecraft.world.item.crafting;
 
 public interface CraftingRecipe extends Recipe<CraftingInput> {
     default CraftingBookCategory category() { return CraftingBookCategory.MISC; }
-
-    @Override default RecipeType<?> getType() { return RecipeType.CRAFTING; }
 }

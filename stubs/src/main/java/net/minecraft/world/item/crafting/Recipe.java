@@ -17,7 +17,5 @@ public interface Recipe<I extends RecipeInput> {
 
     RecipeSerializer<?> getSerializer();
 
-    RecipeType<?> getType();
-
     default NonNullList<Ingredient> getIngredients() { return NonNullList.create(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterColorHandlersEvent: item tints registered on the mod bus, kept for lookups (host.Loader.itemColors()).
+// Stand-in for NeoForge's RegisterColorHandlersEvent: item tints registered on the mod bus, applied when items are drawn.
 package net.neoforged.neoforge.client.event;
 
 import java.util.HashMap;
@@ -10,13 +10,13 @@ import net.neoforged.bus.api.Event;
 
 public abstract class RegisterColorHandlersEvent extends Event {
     public static class Item extends RegisterColorHandlersEvent {
-        private final Map<net.minecraft.world.item.Item, ItemColor> COLORS = new HashMap<>();
+        private static final Map<net.minecraft.world.item.Item, ItemColor> COLORS = new HashMap<>();
 
         public void register(ItemColor color, ItemLike... items) { for (ItemLike item : items) COLORS.put(item.asItem(), color); }
 
-        public int getColor(ItemStack stack, int tintIndex) {
+        public static int tint(ItemStack stack) {
             ItemColor c = COLORS.get(stack.getItem());
-            return c == null ? -1 : c.getColor(stack, tintIndex);
+            return c == null ? 0 : c.getColor(stack, 0);
         }
     }
 }
