@@ -7,6 +7,7 @@ import appeng.me.Grid;
 import com.garrerix.ae2driveterminal.client.DriveTerminalScreen;
 import com.garrerix.ae2driveterminal.menu.DriveTerminalMenu;
 import com.garrerix.ae2driveterminal.part.DriveTerminalPart;
+import host.Frames;
 import host.Host;
 import appeng.api.parts.PartModels;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.function.Consumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -43,7 +45,10 @@ class DriveTerminalPartTest {
             assertTrue(PartModels.getModels().contains(id));
             assertNotNull(getClass().getResource("/assets/ae2driveterminal/models/" + id.getPath() + ".json"), id.toString());
         }
+        world.player.getInventory().setItem(0, new ItemStack(AE2DriveTerminal.DRIVE_TERMINAL.get()));
         assertInstanceOf(DriveTerminalScreen.class, world.openTerminal());
+        assertTrue(Frames.render(0, 0).contains("item 124,201 16x16 #FFFFFFFF \"1 ae2driveterminal:drive_terminal\""),
+                "the hotbar draws the terminal item with the tint the mod registers");
         assertSame(DriveTerminalMenu.TYPE, world.serverMenu().getType());
         assertNull(actionBar());
         world.player.setPos(0.5, 64, 10.5);
