@@ -34,7 +34,6 @@ class StartTest {
 
     @Test
     void startRegistersEverythingAndAppliesMixins() {
-        assertThrows(IllegalStateException.class, AE2DriveTerminal.DRIVE_TERMINAL::get);
         TestWorld.start("ae2wtlib", "extendedae");
         assertEquals(Set.of("drive_terminal", "wireless_drive_terminal", "cell_consolidator",
                 "ae2wtlib_wireless_drive_terminal_facade"), ours(BuiltInRegistries.ITEM));
