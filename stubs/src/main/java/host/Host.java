@@ -32,11 +32,9 @@ import net.minecraft.world.phys.Vec3;
 public final class Host {
     public static final double REACH = 6;
     private static MinecraftServer server;
-    private static int playerCount;
 
     public static void reset() {
         server = new MinecraftServer();
-        playerCount = 0;
         Minecraft.reset();
         addLevel(Level.OVERWORLD);
         addLevel(Level.NETHER);
@@ -74,7 +72,7 @@ public final class Host {
     public static Player addPlayer(ServerLevel level, double x, double y, double z) {
         Player sp = addOtherPlayer(level, x, y, z);
         ClientLevel cl = clientLevel(level);
-        Player cp = new Player(cl, "Player" + playerCount);
+        Player cp = new Player(cl);
         sp.twin = cp;
         cp.twin = sp;
         cp.setPos(x, y, z);
@@ -88,7 +86,7 @@ public final class Host {
     }
 
     public static Player addOtherPlayer(ServerLevel level, double x, double y, double z) {
-        Player sp = new Player(level, "Player" + ++playerCount);
+        Player sp = new Player(level);
         sp.setPos(x, y, z);
         level.players.add(sp);
         return sp;

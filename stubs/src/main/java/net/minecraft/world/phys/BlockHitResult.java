@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockHitResult: where and on which face a block was hit.
+// Stand-in for Minecraft's BlockHitResult: handed to a block's use; nothing here reads where it was hit.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;

@@ -20,7 +20,7 @@ public class Player {
     private double x, y, z;
     private boolean canBuild = true;
 
-    public Player(Level level, String name) {
+    public Player(Level level) {
         this.level = level;
         this.inventoryMenu = new InventoryMenu(inventory);
         this.containerMenu = inventoryMenu;
