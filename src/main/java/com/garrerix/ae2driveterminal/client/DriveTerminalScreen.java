@@ -23,6 +23,7 @@ import com.garrerix.ae2driveterminal.snapshot.DriveSnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.Util;
@@ -469,10 +470,13 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
     }
 
     private void reinitialize() {
-        // The old widgets are removed before init adds them again, so they are not duplicated.
+        // The old widgets are removed before init adds them again, so they are not duplicated. The
+        // sidebar widgets are added by their library when the screen opens, so they are kept.
+        List<Renderable> ftbSidebarWidgets = detachFtbSidebarWidgets();
         this.children().removeAll(this.renderables);
         this.renderables.clear();
         this.init();
+        restoreFtbSidebarWidgets(ftbSidebarWidgets);
     }
 
     private void renderPriorityEditor(GuiGraphics graphics, PriorityLayout layout, int y) {
@@ -854,7 +858,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
                 return true;
             }
         }
-        boolean handled = super.mouseClicked(contentMouseX, contentMouseY, button);
+        boolean handled = withoutFtbSidebar(ftbSidebar, () -> super.mouseClicked(contentMouseX, contentMouseY, button));
         // A click may have moved the scrollbar, so the menu offset follows it.
         updateVisibleOffsetFromScrollbar();
         return handled;
@@ -924,8 +928,8 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
             return true;
         }
         // Scroll deltas are converted into content space along with the position.
-        boolean handled = super.mouseScrolled(toContentX(mouseX), toContentY(mouseY),
-                deltaX / layoutScale, deltaY / layoutScale);
+        boolean handled = withoutFtbSidebar(ftbSidebar, () -> super.mouseScrolled(toContentX(mouseX),
+                toContentY(mouseY), deltaX / layoutScale, deltaY / layoutScale));
         updateVisibleOffsetFromScrollbar();
         return handled;
     }
@@ -955,6 +959,22 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
         boolean handled = super.mouseReleased(toContentX(mouseX), toContentY(mouseY), button);
         updateVisibleOffsetFromScrollbar();
         return handled;
+    }
+
+    /**
+     * In compact mode the sidebar was already asked at raw coordinates, so it is held out of the
+     * children while they get content coordinates, which mean nothing for it.
+     */
+    @SuppressWarnings("unchecked")
+    private boolean withoutFtbSidebar(GuiEventListener ftbSidebar, BooleanSupplier dispatch) {
+        if (!compactLayout || ftbSidebar == null || !this.children().remove(ftbSidebar)) {
+            return dispatch.getAsBoolean();
+        }
+        try {
+            return dispatch.getAsBoolean();
+        } finally {
+            ((List<GuiEventListener>) this.children()).add(ftbSidebar);
+        }
     }
 
     private List<Renderable> detachFtbSidebarWidgets() {
