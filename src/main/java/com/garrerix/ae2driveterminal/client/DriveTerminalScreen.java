@@ -79,6 +79,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
     private DriveSnapshot pendingRename;
     private long lastDriveClickTime;
     private int priorityEditingDrive = -1;
+    private DriveSnapshot priorityEditedDrive;
     private String priorityEditText = "";
     private boolean priorityEditSelected;
     private boolean compactLayout;
@@ -431,7 +432,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
         Component dimension = DimensionNames.displayName(drive.dimension());
         graphics.drawString(this.font, fitText(dimension.getString(), PANEL_WIDTH - 4), x + 2, y + 10, MUTED_TEXT, false);
         PriorityLayout priorityLayout = priorityLayout(x);
-        if (index == priorityEditingDrive) {
+        if (isPriorityEditing(drive)) {
             renderPriorityEditor(graphics, priorityLayout, y + 2);
         } else {
             drawCenteredStringNoShadow(graphics,
@@ -522,7 +523,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
         while (start > 0 && this.font.width(replacement + text.substring(start - 1)) <= maximumWidth) {
             start--;
         }
-        return replacement + text.substring(Math.min(text.length(), start + 1));
+        return replacement + text.substring(start);
     }
 
     private record PriorityLayout(int minusX, int editorLeft, int editorRight, int plusX) {
@@ -1102,12 +1103,27 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
             return;
         }
         priorityEditingDrive = driveIndex;
+        priorityEditedDrive = this.menu.snapshot.drives().get(driveIndex);
         priorityEditText = Integer.toString(this.menu.snapshot.drives().get(driveIndex).priority());
         priorityEditSelected = true;
     }
 
+    /**
+     * The edited drive is matched by dimension and position because indices shift when drives are
+     * added or removed while the editor is open.
+     */
+    private boolean isPriorityEditing(DriveSnapshot drive) {
+        return priorityEditingDrive >= 0 && drive.dimension().equals(priorityEditedDrive.dimension())
+                && drive.position().equals(priorityEditedDrive.position());
+    }
+
     private void commitPriorityEdit() {
-        int driveIndex = priorityEditingDrive;
+        int driveIndex = -1;
+        for (int i = 0; i < this.menu.snapshot.drives().size(); i++) {
+            if (isPriorityEditing(this.menu.snapshot.drives().get(i))) {
+                driveIndex = i;
+            }
+        }
         String text = priorityEditText;
         // The editor is cleared before parsing, so it closes even when nothing is sent. Empty text
         // or a lone "-" is ignored, and a number outside the int range throws and is silently
