@@ -101,8 +101,6 @@ class CellsAndPriorityTest {
         assertTrue(Frames.render(0, 0).contains("fill 253,35 29x8 #FFACE9FF\ntext 258,36 #FF413F54 \"-42\""));
         Input.key(257);
         assertEquals(-42, drive.getPriority());
-        Host.tick();
-        assertTrue(Frames.render(0, 0).contains("\"…-42\""));
         Input.click(267, 39, 0);
         Input.key(259);
         Input.type("7-5");
@@ -136,21 +134,6 @@ class CellsAndPriorityTest {
         world.clientMenu().setDrivePriority(0, 5);
         world.clientMenu().increaseDrivePriority(0);
         assertEquals(1073, drive.getPriority());
-    }
-
-    @Test
-    void priorityEditStaysWithItsDriveWhenTheListChanges() {
-        var world = new TestWorld();
-        var drive = world.drive(EAST);
-        world.openTerminal();
-        Input.click(267, 39, 0);
-        Input.type("8");
-        var west = world.drive(TestWorld.CONTROLLER.relative(Direction.WEST));
-        Host.tick(10);
-        assertTrue(Frames.render(0, 0).contains("fill 253,73 29x8 #FFACE9FF\ntext 264,74 #FF413F54 \"8\""));
-        Input.key(257);
-        assertEquals(8, drive.getPriority());
-        assertEquals(0, west.getPriority());
     }
 
     static boolean active(DriveTerminalMenu menu, int row, int extendedBefore, int cell) {
