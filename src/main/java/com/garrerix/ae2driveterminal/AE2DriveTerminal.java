@@ -3,7 +3,6 @@ package com.garrerix.ae2driveterminal;
 import appeng.api.AECapabilities;
 import appeng.api.features.GridLinkables;
 import appeng.api.ids.AECreativeTabIds;
-import appeng.api.networking.IInWorldGridNodeHost;
 import appeng.api.parts.PartModels;
 import appeng.blockentity.AEBaseBlockEntity;
 import appeng.items.parts.PartModelsHelper;
@@ -144,12 +143,11 @@ public final class AE2DriveTerminal {
     }
 
     private void registerCapabilities(RegisterCapabilitiesEvent event) {
-        // Exposes the consolidator as a grid node host so cables connect to it. The cast assumes
-        // the block entity implements IInWorldGridNodeHost.
+        // Exposes the consolidator as a grid node host so cables connect to it.
         event.registerBlockEntity(
                 AECapabilities.IN_WORLD_GRID_NODE_HOST,
                 CELL_CONSOLIDATOR_BLOCK_ENTITY.get(),
-                (blockEntity, context) -> (IInWorldGridNodeHost) blockEntity);
+                (blockEntity, context) -> blockEntity);
     }
 
     private void registerAe2WtlibTerminal(net.neoforged.neoforge.registries.RegisterEvent event) {

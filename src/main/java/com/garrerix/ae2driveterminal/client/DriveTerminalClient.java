@@ -17,7 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.HoverEvent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.world.inventory.MenuType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -46,23 +45,21 @@ public final class DriveTerminalClient {
     }
 
     private static void registerScreens(RegisterMenuScreensEvent event) {
-        // The cast through Object narrows the registered menu type to this menu's exact generic
-        // type; it is unchecked.
         InitScreens.register(
                 event,
-                (MenuType<CellConsolidatorMenu>) (Object) AE2DriveTerminal.CELL_CONSOLIDATOR_MENU.get(),
+                AE2DriveTerminal.CELL_CONSOLIDATOR_MENU.get(),
                 (menu, playerInventory, title, style) -> new CellConsolidatorScreen(
                         menu, playerInventory, title, style),
                 "/screens/cell_consolidator.json");
         InitScreens.register(
                 event,
-                (MenuType<DriveTerminalMenu>) (Object) AE2DriveTerminal.DRIVE_TERMINAL_MENU.get(),
+                AE2DriveTerminal.DRIVE_TERMINAL_MENU.get(),
                 (menu, playerInventory, title, style) -> new DriveTerminalScreen<>(menu, playerInventory, title, style),
                 "/screens/drive_terminal.json");
         // The wireless terminal reuses the wired terminal's screen class and layout file.
         InitScreens.register(
                 event,
-                (MenuType<DriveTerminalMenu>) (Object) AE2DriveTerminal.WIRELESS_DRIVE_TERMINAL_MENU.get(),
+                AE2DriveTerminal.WIRELESS_DRIVE_TERMINAL_MENU.get(),
                 (menu, playerInventory, title, style) -> new DriveTerminalScreen<>(menu, playerInventory, title, style),
                 "/screens/drive_terminal.json");
     }

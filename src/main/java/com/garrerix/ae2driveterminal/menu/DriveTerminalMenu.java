@@ -66,13 +66,13 @@ public class DriveTerminalMenu extends AEBaseMenu {
     private static final String ACTION_SET_SHOW_OTHER_DIMENSIONS = "setShowOtherDimensions";
 
     public static final MenuType<DriveTerminalMenu> TYPE = MenuTypeBuilder
-            .create((containerId, inventory, part) -> createPartMenu(containerId, inventory, (DriveTerminalPart) part),
+            .create((containerId, inventory, part) -> createPartMenu(containerId, inventory, part),
                     DriveTerminalPart.class)
             .withMenuTitle(part -> Component.translatable("menu.ae2driveterminal.drive_terminal"))
             .buildUnregistered(AE2DriveTerminal.id("drive_terminal"));
 
     public static final MenuType<DriveTerminalMenu> WIRELESS_TYPE = MenuTypeBuilder
-            .create((containerId, inventory, host) -> createWirelessMenu(containerId, inventory, (DriveTerminalAccess) host),
+            .create((containerId, inventory, host) -> createWirelessMenu(containerId, inventory, host),
                     DriveTerminalAccess.class)
             .withMenuTitle(host -> Component.translatable("menu.ae2driveterminal.wireless_drive_terminal"))
             .buildUnregistered(AE2DriveTerminal.id("wireless_drive_terminal"));

@@ -4,7 +4,6 @@ import appeng.api.config.Actionable;
 import appeng.api.ids.AEComponents;
 
 import com.garrerix.ae2driveterminal.AE2DriveTerminal;
-import com.garrerix.ae2driveterminal.wireless.WirelessDriveTerminalItem;
 import com.mojang.datafixers.util.Unit;
 import com.mojang.serialization.MapCodec;
 
@@ -88,7 +87,7 @@ public final class WirelessTerminalUpgradeRecipe implements CraftingRecipe {
         var terminal = definition();
         output.set(terminal.componentType(), Unit.INSTANCE);
 
-        var terminalItem = (WirelessDriveTerminalItem) AE2DriveTerminal.WIRELESS_DRIVE_TERMINAL.get();
+        var terminalItem = AE2DriveTerminal.WIRELESS_DRIVE_TERMINAL.get();
         // Upgrades are added one at a time, and any leftovers returned by addItems are discarded.
         var outputUpgrades = itemWut.getUpgrades(output);
         for (var upgrade : terminalItem.getUpgrades(wirelessTerminal)) {

@@ -2,7 +2,6 @@ package com.garrerix.ae2driveterminal.mixin.client;
 
 import appeng.blockentity.storage.DriveBlockEntity;
 import appeng.client.gui.AEBaseScreen;
-import appeng.menu.AEBaseMenu;
 
 import com.garrerix.ae2driveterminal.access.AEBaseScreenToolbarAccess;
 import com.garrerix.ae2driveterminal.access.DriveMenuSettingsAccess;
@@ -40,7 +39,7 @@ public abstract class AEBaseScreenMixin implements AEBaseScreenToolbarAccess {
             return;
         }
 
-        if (!(((AEBaseMenu) (Object) screen.getMenu()).getBlockEntity() instanceof DriveBlockEntity drive)) {
+        if (!(screen.getMenu().getBlockEntity() instanceof DriveBlockEntity drive)) {
             return;
         }
 
