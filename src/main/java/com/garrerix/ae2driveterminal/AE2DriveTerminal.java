@@ -31,12 +31,15 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Mod entry point. The deferred registers below hold entries only; they reach the game once they
@@ -91,8 +94,8 @@ public final class AE2DriveTerminal {
             MENUS.register("wireless_drive_terminal", () -> DriveTerminalMenu.WIRELESS_TYPE);
 
     public AE2DriveTerminal(IEventBus modBus, ModContainer modContainer) {
-        modContainer.registerConfig(net.neoforged.fml.config.ModConfig.Type.COMMON, DriveTerminalConfig.COMMON_SPEC);
-        modContainer.registerConfig(net.neoforged.fml.config.ModConfig.Type.CLIENT, DriveTerminalConfig.CLIENT_SPEC);
+        modContainer.registerConfig(ModConfig.Type.COMMON, DriveTerminalConfig.COMMON_SPEC);
+        modContainer.registerConfig(ModConfig.Type.CLIENT, DriveTerminalConfig.CLIENT_SPEC);
         // Called in the constructor so AE2 knows the part's models before any models load.
         PartModels.registerModels(PartModelsHelper.createModels(DriveTerminalPart.class));
         ITEMS.register(modBus);
@@ -132,7 +135,7 @@ public final class AE2DriveTerminal {
      * enqueueWork defers each call to the main thread, since common setup listeners may run in
      * parallel.
      */
-    private void commonSetup(net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent event) {
+    private void commonSetup(FMLCommonSetupEvent event) {
         event.enqueueWork(() -> AEBaseBlockEntity.registerBlockEntityItem(
                 CELL_CONSOLIDATOR_BLOCK_ENTITY.get(), CELL_CONSOLIDATOR_ITEM.get()));
         // Lets the wireless terminal be linked to a network with AE2's standard wireless-terminal
@@ -150,7 +153,7 @@ public final class AE2DriveTerminal {
                 (blockEntity, context) -> blockEntity);
     }
 
-    private void registerAe2WtlibTerminal(net.neoforged.neoforge.registries.RegisterEvent event) {
+    private void registerAe2WtlibTerminal(RegisterEvent event) {
         if (event.getRegistryKey().equals(Registries.ITEM)) {
             Ae2WtlibIntegration.registerTerminal(event);
         }

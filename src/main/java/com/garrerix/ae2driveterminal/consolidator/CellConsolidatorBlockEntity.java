@@ -102,21 +102,21 @@ public final class CellConsolidatorBlockEntity extends AENetworkedInvBlockEntity
 		getMainNode().setFlags(GridFlags.REQUIRE_CHANNEL).setIdlePowerUsage(2.0D);
 		cells.setFilter(new IAEItemFilter() {
 			@Override
-			public boolean allowInsert(appeng.api.inventories.InternalInventory inv, int slot, ItemStack stack) {
+			public boolean allowInsert(InternalInventory inv, int slot, ItemStack stack) {
 				// Nothing can be inserted while a job runs or while borrowed cells wait to be
 				// returned, so the drive's slot layout is kept.
 				return !running && returnPosition == null && CellConsolidation.supports(stack);
 			}
 
 			@Override
-			public boolean allowExtract(appeng.api.inventories.InternalInventory inv, int slot, int amount) {
+			public boolean allowExtract(InternalInventory inv, int slot, int amount) {
 				return !running;
 			}
 		});
 	}
 
 	@Override
-	public appeng.api.inventories.InternalInventory getInternalInventory() {
+	public InternalInventory getInternalInventory() {
 		return cells;
 	}
 
@@ -263,7 +263,7 @@ public final class CellConsolidatorBlockEntity extends AENetworkedInvBlockEntity
 		try {
 			if (machine.pendingPlan == null) {
 				machine.setStatus("planning");
-				var live = new java.util.ArrayList<ItemStack>();
+				var live = new ArrayList<ItemStack>();
 				for (ItemStack stack : machine.cells) {
 					live.add(stack);
 				}

@@ -4,6 +4,7 @@ import appeng.api.inventories.InternalInventory;
 import appeng.api.storage.StorageCells;
 
 import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -30,7 +31,7 @@ final class DriveCellSlot extends Slot {
     }
 
     private static Container clientBackingInventory() {
-        return new net.minecraft.world.SimpleContainer(1);
+        return new SimpleContainer(1);
     }
 
     @Override
