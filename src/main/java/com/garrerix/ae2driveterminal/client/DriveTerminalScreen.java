@@ -47,9 +47,9 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
     private static final Blitter DRIVE_GUI = Blitter.texture(ResourceLocation.fromNamespaceAndPath(
             "ae2driveterminal", "textures/gui/drive_terminal.png"), 256, 256);
 
-    private static final int TEXT = -12501164;
-    private static final int MUTED_TEXT = -7893083;
-    private static final int SELECTION = -5445121;
+    private static final int TEXT = 0xFF413F54;
+    private static final int MUTED_TEXT = 0xFF878FA5;
+    private static final int SELECTION = 0xFFACE9FF;
     private static final int WINDOW_WIDTH = 219;
     private static final int WINDOW_HEIGHT = 212;
     private static final int PANEL_X = 8;
@@ -200,7 +200,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
             drawCenteredStringNoShadow(graphics,
                     Component.translatable("status.ae2driveterminal."
                             + this.menu.snapshot.statusKey()),
-                    x + PANEL_X + PANEL_WIDTH / 2, y + PANEL_Y + 22, -3267583);
+                    x + PANEL_X + PANEL_WIDTH / 2, y + PANEL_Y + 22, 0xFFCE2401);
             drawCenteredStringNoShadow(graphics,
                     Component.translatable("screen.ae2driveterminal.offline_hint"),
                     x + PANEL_X + PANEL_WIDTH / 2, y + PANEL_Y + 38, MUTED_TEXT);
@@ -428,7 +428,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
         // The name is cut to end 5px before the minus button.
         graphics.drawString(this.font, fitText(name,
                 priorityLayout(x).minusX() - x - 5), x + 2, y + 1,
-                drive.online() ? TEXT : -5026997, false);
+                drive.online() ? TEXT : 0xFFB34B4B, false);
         Component dimension = DimensionNames.displayName(drive.dimension());
         graphics.drawString(this.font, fitText(dimension.getString(), PANEL_WIDTH - 4), x + 2, y + 10, MUTED_TEXT, false);
         PriorityLayout priorityLayout = priorityLayout(x);
@@ -720,7 +720,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
         // figure, so INVALID cells and others get fixed colours.
         int used = Math.max(cell.byteUsagePercent(), cell.typeUsagePercent());
         if (used < 0) {
-            return cell.status() == CellStatus.INVALID ? -22963 : MUTED_TEXT;
+            return cell.status() == CellStatus.INVALID ? 0xFFFFA64D : MUTED_TEXT;
         }
         // This blends from green to red with a floor of 65 per channel. For example, 0% gives red
         // 65 / green 255, 50% gives 160 / 160, and 100% gives 255 / 65. Blue is fixed at 0x55 and
