@@ -4,6 +4,7 @@ import appeng.client.gui.AEBaseScreen;
 import appeng.client.gui.style.ScreenStyle;
 import appeng.client.gui.widgets.AE2Button;
 
+import com.garrerix.ae2driveterminal.consolidator.CellConsolidatorBlockEntity;
 import com.garrerix.ae2driveterminal.consolidator.CellConsolidatorMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -59,7 +60,7 @@ public final class CellConsolidatorScreen extends AEBaseScreen<CellConsolidatorM
         // The empty-start tooltip shows only when idle, not returning, and all 20 cell slots are
         // empty.
         start.setTooltip(!menu.running && !menu.returning
-                && menu.slots.stream().limit(20L).noneMatch(slot -> slot.hasItem())
+                && menu.slots.stream().limit(CellConsolidatorBlockEntity.CELL_SLOTS).noneMatch(slot -> slot.hasItem())
                 ? terminalStartTooltip : null);
         stop.active = menu.running;
         stop.setTooltip(menu.returning ? returnStopTooltip : stopTooltip);
@@ -108,7 +109,9 @@ public final class CellConsolidatorScreen extends AEBaseScreen<CellConsolidatorM
                 ? Component.translatable("gui.ae2driveterminal.consolidator.operations",
                         String.format("%,d", menu.workDone), String.format("%,d", menu.workTotal))
                 : Component.translatable("gui.ae2driveterminal.consolidator.checked",
-                        progressPercent() == 100 ? 20 : Math.max(0, menu.currentCell - 1));
+                        progressPercent() == 100
+                                ? CellConsolidatorBlockEntity.CELL_SLOTS
+                                : Math.max(0, menu.currentCell - 1));
         g.drawString(font, counts, 14, 130, TEXT, false);
         // A negative ETA means unknown. For example, 125 seconds prints as "2m 05s".
         var eta = !menu.running ? "--"
@@ -117,13 +120,14 @@ public final class CellConsolidatorScreen extends AEBaseScreen<CellConsolidatorM
         g.drawString(font, Component.translatable("gui.ae2driveterminal.consolidator.eta", eta), 14, 142, TEXT, false);
 
         if (menu.areCellsLocked()) {
-            for (var index = 0; index < 20; index++) {
+            for (var index = 0; index < CellConsolidatorBlockEntity.CELL_SLOTS; index++) {
                 var slot = menu.slots.get(index);
                 g.fill(slot.x, slot.y, slot.x + 16, slot.y + 16, 0x55413F54);
             }
         }
         // currentCell is 1-based, so cell 1 outlines slot 0; values outside 1 to 20 draw nothing.
-        if (menu.running && menu.workTotal > 0 && menu.currentCell >= 1 && menu.currentCell <= 20) {
+        if (menu.running && menu.workTotal > 0 && menu.currentCell >= 1
+                && menu.currentCell <= CellConsolidatorBlockEntity.CELL_SLOTS) {
             var slot = menu.slots.get(menu.currentCell - 1);
             g.renderOutline(slot.x - 1, slot.y - 1, 18, 18, 0xFF00DFFF);
         }

@@ -13,6 +13,7 @@ import appeng.client.gui.widgets.Scrollbar;
 import appeng.client.gui.widgets.SettingToggleButton;
 import appeng.core.AEConfig;
 
+import com.garrerix.ae2driveterminal.AE2DriveTerminal;
 import com.garrerix.ae2driveterminal.config.DriveTerminalConfig;
 import com.garrerix.ae2driveterminal.menu.DriveTerminalMenu;
 import com.garrerix.ae2driveterminal.snapshot.CellSnapshot;
@@ -32,7 +33,6 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.renderer.Rect2i;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
@@ -42,10 +42,10 @@ import net.neoforged.fml.ModList;
 
 public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScreen<M> {
     private static final String FTB_SIDEBAR_WIDGET = "dev.ftb.mods.ftblibrary.sidebar.SidebarGroupGuiButton";
-    private static final Blitter DRIVE_ROWS = Blitter.texture(ResourceLocation.fromNamespaceAndPath(
-            "ae2driveterminal", "textures/gui/drive_rows.png"), 256, 256);
-    private static final Blitter DRIVE_GUI = Blitter.texture(ResourceLocation.fromNamespaceAndPath(
-            "ae2driveterminal", "textures/gui/drive_terminal.png"), 256, 256);
+    private static final Blitter DRIVE_ROWS = Blitter.texture(
+            AE2DriveTerminal.id("textures/gui/drive_rows.png"), 256, 256);
+    private static final Blitter DRIVE_GUI = Blitter.texture(
+            AE2DriveTerminal.id("textures/gui/drive_terminal.png"), 256, 256);
 
     private static final int TEXT = 0xFF413F54;
     private static final int MUTED_TEXT = 0xFF878FA5;
@@ -55,7 +55,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
     private static final int PANEL_X = 8;
     private static final int PANEL_Y = 20;
     private static final int PANEL_WIDTH = 184;
-    private static final int BASE_PANEL_HEIGHT = 93;
+    private static final int BASE_PANEL_HEIGHT = DriveRowLayout.PANEL_HEIGHT;
     private static final int FOOTER_START = 114;
     private static final int FOOTER_HEIGHT = 98;
     private static final int SCROLL_TRACK_X = 202;
@@ -89,7 +89,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
     private int layoutTop;
     private int panelHeight = BASE_PANEL_HEIGHT;
     private int windowHeight = WINDOW_HEIGHT;
-    private int visibleDriveRows = 2;
+    private int visibleDriveRows = DriveRowLayout.MIN_VISIBLE_DRIVE_ROWS;
     private int panelExtension;
     private final Scrollbar driveScrollbar;
     private final SettingToggleButton<TerminalStyle> terminalStyleButton;
@@ -214,13 +214,16 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
     private void updateTerminalLayout() {
         int margin = AEConfig.instance().getTerminalMargin();
         int availableHeight = this.height - 2 * margin;
-        int footerAndChrome = FOOTER_HEIGHT + PANEL_Y + 17;
+        int footerAndChrome = FOOTER_HEIGHT + PANEL_Y + DriveRowLayout.PANEL_PADDING_HEIGHT;
         // The chrome here is 98 + 20 + 17 = 135px, and each drive row takes 38px. For example,
         // height 400 with margin 25 gives (350 - 135) / 38 = 5 rows, clamped to 2..8.
-        int requestedRows = Math.max(2, Math.min(8, (availableHeight - footerAndChrome) / 38));
+        int requestedRows = Math.max(DriveRowLayout.MIN_VISIBLE_DRIVE_ROWS,
+                Math.min(DriveRowLayout.MAX_VISIBLE_DRIVE_ROWS,
+                        (availableHeight - footerAndChrome) / DriveRowLayout.NORMAL_DRIVE_HEIGHT));
         // The terminal style may override the requested count, and the result is clamped again so
         // at least two rows always show.
-        this.visibleDriveRows = Math.max(2, AEConfig.instance().getTerminalStyle().getRows(requestedRows));
+        this.visibleDriveRows = Math.max(DriveRowLayout.MIN_VISIBLE_DRIVE_ROWS,
+                AEConfig.instance().getTerminalStyle().getRows(requestedRows));
         this.panelHeight = DriveRowLayout.panelHeight(visibleDriveRows);
         this.panelExtension = panelHeight - BASE_PANEL_HEIGHT;
         this.windowHeight = WINDOW_HEIGHT + panelExtension;

@@ -19,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -428,8 +429,8 @@ public final class CellConsolidatorBlockEntity extends AENetworkedInvBlockEntity
 		status = tag.contains("status") ? tag.getString("status") : "idle";
 		returnDimension = null;
 		returnPosition = null;
-		// Tag type 8 is a string and 4 is a long, so both keys must have the expected type.
-		if (tag.contains("returnDimension", 8) && tag.contains("returnPosition", 4)) {
+		// Both keys must have the expected type.
+		if (tag.contains("returnDimension", Tag.TAG_STRING) && tag.contains("returnPosition", Tag.TAG_LONG)) {
 			ResourceLocation dimension = ResourceLocation.tryParse(tag.getString("returnDimension"));
 			if (dimension != null && !dimension.getPath().isEmpty()) {
 				returnDimension = dimension;

@@ -43,7 +43,7 @@ import net.minecraft.world.item.ItemStack;
  * registered client actions.
  */
 public class DriveTerminalMenu extends AEBaseMenu {
-    public static final int VISIBLE_DRIVE_ROWS = 8;
+    public static final int VISIBLE_DRIVE_ROWS = DriveRowLayout.MAX_VISIBLE_DRIVE_ROWS;
     public static final int CELLS_PER_DRIVE = 20;
     /**
      * A visible row r can start at r + 1 heights, one for each count of extended drives above it.
@@ -103,7 +103,7 @@ public class DriveTerminalMenu extends AEBaseMenu {
     @GuiSync(4)
     public boolean cellAccessEnabled = true;
 
-    public int visibleDriveRows = 2;
+    public int visibleDriveRows = DriveRowLayout.MIN_VISIBLE_DRIVE_ROWS;
 
     public DriveTerminalMenu(int containerId, Inventory inventory, DriveTerminalPart terminal) {
         this(TYPE, containerId, inventory, terminal);
@@ -146,7 +146,8 @@ public class DriveTerminalMenu extends AEBaseMenu {
             for (int extendedBefore = 0; extendedBefore <= row; extendedBefore++) {
                 // Each earlier row adds 38 and each extended drive above adds 17. For example, row
                 // 3 with 2 extended drives before it starts at 3 * 38 + 2 * 17 = 148.
-                int slotRowTop = row * 38 + extendedBefore * 17;
+                int slotRowTop = row * DriveRowLayout.NORMAL_DRIVE_HEIGHT
+                        + extendedBefore * (DriveRowLayout.EXTENDED_DRIVE_HEIGHT - DriveRowLayout.NORMAL_DRIVE_HEIGHT);
                 addDriveSlotGroup(row, slotRowTop);
             }
         }
@@ -195,7 +196,7 @@ public class DriveTerminalMenu extends AEBaseMenu {
 
     public void setVisibleDriveRows(int requestedRows) {
         // The row count is not synced, so both sides apply it. The value is held between 2 and 8.
-        visibleDriveRows = Math.clamp(requestedRows, 2, VISIBLE_DRIVE_ROWS);
+        visibleDriveRows = Math.clamp(requestedRows, DriveRowLayout.MIN_VISIBLE_DRIVE_ROWS, VISIBLE_DRIVE_ROWS);
         // The last valid first index depends on how many rows are shown, so the offset is clamped
         // again.
         visibleDriveOffset = clampOffset(visibleDriveOffset, snapshot.drives());

@@ -1,5 +1,7 @@
 package com.garrerix.ae2driveterminal.snapshot;
 
+import com.garrerix.ae2driveterminal.access.DriveNames;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,7 @@ public record DriveSnapshot(ResourceLocation dimension, BlockPos position, boole
                 BlockPos.of(data.readLong()),
                 data.readBoolean(),
                 data.readVarInt(),
-                data.readUtf(64),
+                data.readUtf(DriveNames.MAX_LENGTH),
                 readCells(data)
         );
     }
@@ -48,7 +50,7 @@ public record DriveSnapshot(ResourceLocation dimension, BlockPos position, boole
         data.writeBoolean(this.online);
         data.writeVarInt(this.priority);
         // Names longer than 64 characters fail to encode; the reader uses the same limit.
-        data.writeUtf(this.name, 64);
+        data.writeUtf(this.name, DriveNames.MAX_LENGTH);
         data.writeVarInt(this.cells.size());
         for (var cell : this.cells) {
             cell.writeToPacket(data);

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class Ae2WtlibIntegration {
     public static final String TERMINAL_NAME = "ae2_drive_terminal";
-    private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, "ae2driveterminal");
+    private static final DeferredRegister<MenuType<?>> MENUS = DeferredRegister.create(Registries.MENU, AE2DriveTerminal.MOD_ID);
     /**
      * This registers the same menu type instance that UniversalDriveTerminalMenu builds at class
      * load. The supplier does not build a new one.

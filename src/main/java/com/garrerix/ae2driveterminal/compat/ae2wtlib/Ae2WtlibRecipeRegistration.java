@@ -1,5 +1,7 @@
 package com.garrerix.ae2driveterminal.compat.ae2wtlib;
 
+import com.garrerix.ae2driveterminal.AE2DriveTerminal;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.neoforged.bus.api.IEventBus;
@@ -8,7 +10,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 public final class Ae2WtlibRecipeRegistration {
     private static final DeferredRegister<RecipeSerializer<?>> SERIALIZERS =
-            DeferredRegister.create(Registries.RECIPE_SERIALIZER, "ae2driveterminal");
+            DeferredRegister.create(Registries.RECIPE_SERIALIZER, AE2DriveTerminal.MOD_ID);
     /**
      * Recipe files refer to this serializer by this id under the mod namespace.
      */
