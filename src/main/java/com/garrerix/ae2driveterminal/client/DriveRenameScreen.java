@@ -12,6 +12,8 @@ import java.util.function.Consumer;
 
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * A child screen that hands the validated name to the callback and then returns to the parent.
  */
@@ -57,13 +59,12 @@ public final class DriveRenameScreen<M extends AEBaseMenu, P extends AEBaseScree
 
     @Override
     public boolean keyPressed(int key, int scanCode, int modifiers) {
-        // GLFW keys: 256 is Escape, and 257 and 335 are Enter and keypad Enter. Escape returns to
-        // the parent instead of closing everything.
-        if (key == 256) {
+        // Escape returns to the parent instead of closing everything.
+        if (key == GLFW.GLFW_KEY_ESCAPE) {
             returnToParent();
             return true;
         }
-        if (key == 257 || key == 335) {
+        if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
             saveName();
             return true;
         }

@@ -40,6 +40,8 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.ModList;
 
+import org.lwjgl.glfw.GLFW;
+
 public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScreen<M> {
     private static final String FTB_SIDEBAR_WIDGET = "dev.ftb.mods.ftblibrary.sidebar.SidebarGroupGuiButton";
     private static final Blitter DRIVE_ROWS = Blitter.texture(
@@ -872,17 +874,15 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         pendingRename = null;
         if (priorityEditingDrive >= 0) {
-            // These are GLFW key codes: 256 Escape, 257 Enter, 335 keypad Enter, 259 Backspace and
-            // 261 Delete.
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 cancelPriorityEdit();
                 return true;
             }
-            if (keyCode == 257 || keyCode == 335) {
+            if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
                 commitPriorityEdit();
                 return true;
             }
-            if (keyCode == 259) {
+            if (keyCode == GLFW.GLFW_KEY_BACKSPACE) {
                 if (priorityEditSelected) {
                     priorityEditText = "";
                     priorityEditSelected = false;
@@ -891,7 +891,7 @@ public class DriveTerminalScreen<M extends DriveTerminalMenu> extends AEBaseScre
                 }
                 return true;
             }
-            if (keyCode == 261) {
+            if (keyCode == GLFW.GLFW_KEY_DELETE) {
                 priorityEditText = "";
                 priorityEditSelected = false;
                 return true;
