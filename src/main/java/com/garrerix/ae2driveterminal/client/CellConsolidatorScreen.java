@@ -21,7 +21,7 @@ public final class CellConsolidatorScreen extends AEBaseScreen<CellConsolidatorM
     private static final int TEXT = 0xFF413F54;
     private static final int YELLOW = 0xFF6C4A13;
 
-    private final Tooltip terminalStartTooltip = Tooltip.create(
+    private final Tooltip startEmptyTooltip = Tooltip.create(
             Component.translatable("tooltip.ae2driveterminal.consolidator.start_empty"));
     private final Tooltip stopTooltip = Tooltip.create(
             Component.translatable("tooltip.ae2driveterminal.consolidator.stop"));
@@ -61,7 +61,7 @@ public final class CellConsolidatorScreen extends AEBaseScreen<CellConsolidatorM
         // empty.
         start.setTooltip(!menu.running && !menu.returning
                 && menu.slots.stream().limit(CellConsolidatorBlockEntity.CELL_SLOTS).noneMatch(slot -> slot.hasItem())
-                ? terminalStartTooltip : null);
+                ? startEmptyTooltip : null);
         stop.active = menu.running;
         stop.setTooltip(menu.returning ? returnStopTooltip : stopTooltip);
     }
@@ -136,8 +136,7 @@ public final class CellConsolidatorScreen extends AEBaseScreen<CellConsolidatorM
     @Override
     public void drawBG(GuiGraphics g, int offsetX, int offsetY, int mouseX, int mouseY, float partialTicks) {
         super.drawBG(g, offsetX, offsetY, mouseX, mouseY, partialTicks);
-        var progress = progressPercent();
         // The bar spans 191 px, and integer division floors it, so 50% draws 95 px.
-        g.fill(offsetX + 14, offsetY + 155, offsetX + 14 + 191 * progress / 100, offsetY + 158, progressColor());
+        g.fill(offsetX + 14, offsetY + 155, offsetX + 14 + 191 * progressPercent() / 100, offsetY + 158, progressColor());
     }
 }

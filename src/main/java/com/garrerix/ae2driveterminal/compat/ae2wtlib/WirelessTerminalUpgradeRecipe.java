@@ -84,8 +84,7 @@ public final class WirelessTerminalUpgradeRecipe implements CraftingRecipe {
         // The input is copied so that stack is left unchanged. Setting the unit component marks
         // this terminal as installed.
         var output = universalTerminal.copy();
-        var terminal = definition();
-        output.set(terminal.componentType(), Unit.INSTANCE);
+        output.set(definition().componentType(), Unit.INSTANCE);
 
         var terminalItem = AE2DriveTerminal.WIRELESS_DRIVE_TERMINAL.get();
         // Upgrades are added one at a time, and any leftovers returned by addItems are discarded.
